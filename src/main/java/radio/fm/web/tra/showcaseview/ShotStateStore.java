@@ -1,0 +1,7 @@
+package radio.fm.web.tra.showcaseview;
+
+/**
+ * Declares no fields or methods.
+ */
+class ShotStateStore {
+}
