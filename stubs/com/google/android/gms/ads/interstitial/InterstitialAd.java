@@ -1,41 +1,16 @@
 // Stand-in for com.google.android.gms.ads.interstitial.InterstitialAd (Google Mobile Ads SDK, not
-// served here): a load answers with an ad on the main looper; show() tells the content callback
-// shown, then dismissed, on the main looper, and displays nothing.
+// served here): a load answers with an ad on the main looper; show() displays nothing (see
+// FullScreenAd).
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-    private FullScreenContentCallback fullScreenContentCallback;
+public class InterstitialAd extends FullScreenAd {
 
-    public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdLoaded(new InterstitialAd());
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
-    public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        answerLoad(callback, new InterstitialAd());
     }
 }
