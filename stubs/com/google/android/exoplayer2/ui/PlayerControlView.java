@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ExoPlayer 2 (not served here): a plain view; the app uses only its visibility
+ * listener type.
+ */
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PlayerControlView extends FrameLayout {
+
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+
+    public PlayerControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
