@@ -1,6 +1,7 @@
 /*
- * Stand-in for ExoPlayer 2 (not served here): what the media sources share, a URI read through a
- * data source.
+ * Stand-in for ExoPlayer 2 (not served here): the one source behind the media source types (plain
+ * stream, DASH, HLS, SmoothStreaming), a URI read through a data source, and the factory they
+ * share.
  */
 package com.google.android.exoplayer2.source;
 
@@ -10,12 +11,12 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 
-public abstract class BaseMediaSource implements MediaSource {
+public class BaseMediaSource implements MediaSource {
 
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
 
-    protected BaseMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+    private BaseMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
     }
@@ -25,5 +26,18 @@ public abstract class BaseMediaSource implements MediaSource {
         DataSource dataSource = dataSourceFactory.createDataSource();
         dataSource.open(uri);
         dataSource.close();
+    }
+
+    public static class Factory {
+
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        public MediaSource createMediaSource(Uri uri) {
+            return new BaseMediaSource(uri, dataSourceFactory);
+        }
     }
 }

@@ -1,29 +1,17 @@
 /*
- * Stand-in for ExoPlayer 2 (not served here): the media source of a progressive stream (a plain
- * audio stream or file), made by its Factory.
+ * Stand-in for ExoPlayer 2 (not served here): the factory of sources for a progressive stream (a
+ * plain audio stream or file).
  */
 package com.google.android.exoplayer2.source;
 
-import android.net.Uri;
-
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class ExtractorMediaSource extends BaseMediaSource {
+public final class ExtractorMediaSource {
 
-    private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        super(uri, dataSourceFactory);
-    }
-
-    public static final class Factory {
-
-        private final DataSource.Factory dataSourceFactory;
+    public static final class Factory extends BaseMediaSource.Factory {
 
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
-        }
-
-        public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri, dataSourceFactory);
+            super(dataSourceFactory);
         }
     }
 }

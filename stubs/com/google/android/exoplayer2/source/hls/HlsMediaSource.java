@@ -1,30 +1,17 @@
 /*
- * Stand-in for ExoPlayer 2 (not served here): the media source of an HLS playlist,
- * made by its Factory.
+ * Stand-in for ExoPlayer 2 (not served here): the factory of sources for an HLS playlist.
  */
 package com.google.android.exoplayer2.source.hls;
-
-import android.net.Uri;
 
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class HlsMediaSource extends BaseMediaSource {
+public final class HlsMediaSource {
 
-    private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        super(uri, dataSourceFactory);
-    }
-
-    public static final class Factory {
-
-        private final DataSource.Factory dataSourceFactory;
+    public static final class Factory extends BaseMediaSource.Factory {
 
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
-        }
-
-        public HlsMediaSource createMediaSource(Uri uri) {
-            return new HlsMediaSource(uri, dataSourceFactory);
+            super(dataSourceFactory);
         }
     }
 }

@@ -1,30 +1,17 @@
 /*
- * Stand-in for ExoPlayer 2 (not served here): the media source of a SmoothStreaming manifest,
- * made by its Factory.
+ * Stand-in for ExoPlayer 2 (not served here): the factory of sources for a SmoothStreaming manifest.
  */
 package com.google.android.exoplayer2.source.smoothstreaming;
-
-import android.net.Uri;
 
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class SsMediaSource extends BaseMediaSource {
+public final class SsMediaSource {
 
-    private SsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        super(uri, dataSourceFactory);
-    }
-
-    public static final class Factory {
-
-        private final DataSource.Factory dataSourceFactory;
+    public static final class Factory extends BaseMediaSource.Factory {
 
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
-        }
-
-        public SsMediaSource createMediaSource(Uri uri) {
-            return new SsMediaSource(uri, dataSourceFactory);
+            super(dataSourceFactory);
         }
     }
 }
