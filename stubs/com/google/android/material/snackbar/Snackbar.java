@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.R;
+
 public class Snackbar {
 
     public static final int LENGTH_INDEFINITE = -2;
@@ -41,11 +43,13 @@ public class Snackbar {
             int pad = dp(context, 12);
             setPadding(dp(context, 16), pad, dp(context, 8), pad);
             mMessageView = new TextView(context);
+            mMessageView.setId(R.id.snackbar_text);
             mMessageView.setTextColor(Color.WHITE);
             mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mMessageView.setMaxLines(2);
             addView(mMessageView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             mActionView = new Button(context);
+            mActionView.setId(R.id.snackbar_action);
             mActionView.setVisibility(GONE);
             mActionView.setBackgroundColor(Color.TRANSPARENT);
             mActionView.setTextColor(0xFF80CBC4);

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.R;
+
 public class TextInputLayout extends LinearLayout {
 
     private final TextView mHintView;
@@ -53,8 +55,18 @@ public class TextInputLayout extends LinearLayout {
         super.addView(mErrorView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mStrokePaint.setStrokeWidth(Math.max(1, Math.round(2 * getResources().getDisplayMetrics().density)));
 
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint}, defStyleAttr, 0);
-        setHint(a.getText(0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextInputLayout, defStyleAttr,
+                R.style.Widget_Design_TextInputLayout);
+        mHintEnabled = a.getBoolean(R.styleable.TextInputLayout_hintEnabled, true);
+        setHint(a.getText(R.styleable.TextInputLayout_android_hint));
+        if (a.hasValue(R.styleable.TextInputLayout_hintTextAppearance)) {
+            mHintView.setTextAppearance(a.getResourceId(R.styleable.TextInputLayout_hintTextAppearance, 0));
+        }
+        if (a.hasValue(R.styleable.TextInputLayout_errorTextAppearance)) {
+            setErrorTextAppearance(a.getResourceId(R.styleable.TextInputLayout_errorTextAppearance, 0));
+        }
+        setErrorEnabled(a.getBoolean(R.styleable.TextInputLayout_errorEnabled, false));
+        boxStrokeColor = a.getColor(R.styleable.TextInputLayout_boxStrokeColor, boxStrokeColor);
         a.recycle();
     }
 
@@ -90,18 +102,6 @@ public class TextInputLayout extends LinearLayout {
         mHintView.setVisibility(mHintEnabled && hint != null && hint.length() > 0 ? VISIBLE : GONE);
     }
 
-    public CharSequence getHint() {
-        return mHint;
-    }
-
-    public void setHintEnabled(boolean enabled) {
-        mHintEnabled = enabled;
-        setHint(mHint);
-        if (mEditText != null && !enabled) {
-            mEditText.setHint(mHint);
-        }
-    }
-
     public void setDefaultHintTextColor(ColorStateList textColor) {
         mHintView.setTextColor(textColor);
     }
@@ -112,10 +112,6 @@ public class TextInputLayout extends LinearLayout {
             mErrorView.setText(null);
             mErrorView.setVisibility(GONE);
         }
-    }
-
-    public boolean isErrorEnabled() {
-        return mErrorEnabled;
     }
 
     public void setError(CharSequence error) {
@@ -131,10 +127,6 @@ public class TextInputLayout extends LinearLayout {
         }
         mErrorView.setText(error);
         mErrorView.setVisibility(VISIBLE);
-    }
-
-    public CharSequence getError() {
-        return mErrorEnabled && mErrorView.getVisibility() == VISIBLE ? mErrorView.getText() : null;
     }
 
     public void setErrorTextAppearance(int resId) {
