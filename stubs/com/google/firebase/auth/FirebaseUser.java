@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Firebase Authentication (not served here): a signed-up account, known by its uid
+ * and e-mail.
+ */
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String uid;
+    private final String email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
