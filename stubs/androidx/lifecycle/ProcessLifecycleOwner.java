@@ -3,8 +3,9 @@
  * app. It counts the app's started activities through ActivityLifecycleCallbacks on the
  * Application and tells its observers ON_START when the first one starts and ON_STOP 700 ms after
  * the last one stops (so that moving between activities sends nothing). The real one is set up by
- * a ContentProvider; this one registers on the first get(). Observers, @OnLifecycleEvent methods
- * included, are called through lifecycle-common's Lifecycling.
+ * a ContentProvider; this one registers on get(), again when the Application is a new one (as
+ * for each Robolectric test). Observers, @OnLifecycleEvent methods included, are called through
+ * lifecycle-common's Lifecycling.
  */
 package androidx.lifecycle;
 
@@ -23,11 +24,11 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
 
     private static final ProcessLifecycleOwner sInstance = new ProcessLifecycleOwner();
 
-    private final ProcessLifecycle mLifecycle = new ProcessLifecycle(this);
+    private ProcessLifecycle mLifecycle;
+    private Application mApplication;
     private Handler mHandler;
     private int mStartedCounter;
-    private boolean mStopSent = true;
-    private boolean mAttached;
+    private boolean mStopSent;
 
     private final Runnable mDelayedStop = new Runnable() {
         @Override
@@ -53,13 +54,17 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     private synchronized void attachIfNeeded() {
-        if (mAttached) {
+        Application application = currentApplication();
+        if (application == mApplication) {
             return;
         }
-        mAttached = true;
+        mApplication = application;
+        mLifecycle = new ProcessLifecycle(this);
         mHandler = new Handler(Looper.getMainLooper());
+        mStartedCounter = 0;
+        mStopSent = true;
         mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        currentApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
                 mStartedCounter++;

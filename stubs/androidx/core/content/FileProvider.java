@@ -35,8 +35,6 @@ public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
     private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
 
-    private static final Map<String, Map<String, File>> sCache = new HashMap<>();
-
     private Map<String, File> mRoots;
 
     @Override
@@ -107,17 +105,12 @@ public class FileProvider extends ContentProvider {
         return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + '/');
     }
 
-    private static synchronized Map<String, File> getRoots(Context context, String authority) {
-        Map<String, File> roots = sCache.get(authority);
-        if (roots == null) {
-            try {
-                roots = parseRoots(context, authority);
-            } catch (IOException | XmlPullParserException e) {
-                throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
-            }
-            sCache.put(authority, roots);
+    private static Map<String, File> getRoots(Context context, String authority) {
+        try {
+            return parseRoots(context, authority);
+        } catch (IOException | XmlPullParserException e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
-        return roots;
     }
 
     private static Map<String, File> parseRoots(Context context, String authority)
