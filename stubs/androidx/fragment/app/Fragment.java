@@ -71,40 +71,20 @@ public class Fragment {
         return mHost;
     }
 
-    public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
-    }
-
     public final String getTag() {
         return mTag;
-    }
-
-    public final int getId() {
-        return mContainerId;
     }
 
     public final boolean isAdded() {
         return mHost != null && mAdded;
     }
 
-    public final boolean isDetached() {
-        return mDetached;
-    }
-
     public View getView() {
         return mView;
     }
 
-    public LayoutInflater getLayoutInflater() {
-        return requireActivity().getLayoutInflater();
-    }
-
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         return requireActivity().getLayoutInflater();
-    }
-
-    public void startActivity(Intent intent) {
-        requireActivity().startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {

@@ -135,16 +135,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            Fragment f = mAdded.get(i);
-            if (f.mContainerId == id) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     public List<Fragment> getFragments() {
         return new ArrayList<>(mAdded);
     }
