@@ -7,25 +7,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import radio.maroc.direct.fm.web.R;
-
 /**
  * A chat bubble. Its first child is the message; the other children (the time, the delivery
  * ticks) form one row placed at the bubble's bottom end: on the message's last line when that
- * line leaves room for the row, otherwise under the message. Without a background of its own the
- * bubble takes chat_bubble_background, so its background can always be tinted.
+ * line leaves room for the row, otherwise under the message. The chat list tints its background,
+ * so its layout must give it one.
  */
 public class ChatLayout extends FrameLayout {
 
-    public ChatLayout(Context context) {
-        this(context, null);
-    }
-
     public ChatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null) {
-            setBackgroundResource(R.drawable.chat_bubble_background);
-        }
     }
 
     @Override

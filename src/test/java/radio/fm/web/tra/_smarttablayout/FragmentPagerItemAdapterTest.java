@@ -39,7 +39,7 @@ public class FragmentPagerItemAdapterTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
-        SmartTabLayout tabs = new SmartTabLayout(activity);
+        SmartTabLayout tabs = new SmartTabLayout(activity, null);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabs, new LinearLayout.LayoutParams(-1, 120));

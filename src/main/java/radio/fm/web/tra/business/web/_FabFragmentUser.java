@@ -11,8 +11,8 @@ import radio.fm.web.tra.utils.Keys;
 /**
  * The sheet of the "my radios" tab that adds a personal radio: a name, a stream URL, two colours
  * (colour picker dialogs 1 and 2) and an optional image (request 5). The radio is saved in the
- * local database, its image under the preference "<reference>_bitmap" that the logo readers use,
- * and it joins SplashScreen.listRadio and listRadioLocal.
+ * local database (which keeps its image under the preference "<reference>_bitmap" that the logo
+ * readers use), and it joins SplashScreen.listRadio and listRadioLocal.
  */
 public class _FabFragmentUser extends _FabRadioForm {
 
@@ -67,9 +67,6 @@ public class _FabFragmentUser extends _FabRadioForm {
         r.setPostkey(AppSpecificData.DEFAULT_POST);
         r.setIconBitMap(iconBase64);
         SplashBaseActivity.edit.putInt(AppBaseData.RADIO_LOCAL_ID, radioId);
-        if (iconBase64 != null) {
-            SplashBaseActivity.edit.putString(r.getReference() + "_bitmap", iconBase64);
-        }
         SplashBaseActivity.edit.commit();
         Rbase.createRadio(r);
         SplashScreen.listRadio.add(r);

@@ -10,10 +10,6 @@ import android.widget.ScrollView;
  */
 public class InboxBackgroundScrollView extends ScrollView {
 
-    public InboxBackgroundScrollView(Context context) {
-        super(context);
-    }
-
     public InboxBackgroundScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

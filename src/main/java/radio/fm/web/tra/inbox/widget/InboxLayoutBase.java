@@ -34,10 +34,6 @@ public abstract class InboxLayoutBase<T extends View> extends FrameLayout {
     private boolean dragging;
     private DragState dragState;
 
-    public InboxLayoutBase(Context context) {
-        this(context, null);
-    }
-
     public InboxLayoutBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

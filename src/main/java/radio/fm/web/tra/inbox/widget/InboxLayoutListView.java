@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class InboxLayoutListView extends InboxLayoutBase<ListView> {
 
-    public InboxLayoutListView(Context context) {
-        super(context);
-    }
-
     public InboxLayoutListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
