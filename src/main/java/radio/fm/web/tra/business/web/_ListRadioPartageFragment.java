@@ -84,13 +84,14 @@ import radio.fm.web.tra.model.Radio;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
+import static radio.fm.web.tra.business.web.RadiosFragment.isDisconnected;
+
 public class _ListRadioPartageFragment extends Fragment implements FabulousFragment.Callbacks {
     private RecyclerView.Adapter adapter;
     private DatabaseReference mPartageReference;
     private DatabaseReference mPartageIconReference;
     private Set<Partage> dataList = new TreeSet<>();
     private int currentPage = 0;
-    public static Boolean isDisconnected = false;
     String commentText = "";
     private ProgressDialog mProgressDialog;
     TextInputLayout loginInputLayout;
@@ -137,7 +138,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
         dataList = new TreeSet<>(new Comparator<Partage>() {
             @Override
             public int compare(Partage e1, Partage e2) {
-                return Long.valueOf(e2.getDate().getTime()-e1.getDate().getTime()).intValue() ;
+                return Long.compare(e2.getDate().getTime(), e1.getDate().getTime()) ;
             }
         });
         adapter = getAdapter();
@@ -678,6 +679,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
             Map<String, Object> childUpdates = new HashMap<>();
             childUpdates.put("/" + r.getReference(), postValues);
             mPartageReference.updateChildren(childUpdates);
+            adapter.notifyDataSetChanged();
         }
     }
     public void addProgressChargementListener(){
@@ -781,7 +783,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
                     dataList.remove(partage);
                     adapter.notifyDataSetChanged();
                 }
-                else if (dataList!=null && !dataList.contains(partage) && partage.isApprouved!=null && partage.isApprouved ){
+                else if (dataList!=null && partage.isApprouved!=null && partage.isApprouved ){
+                    dataList.remove(partage);
                     dataList.add(partage);
                     adapter.notifyDataSetChanged();
                 }
@@ -812,7 +815,6 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 blockedPostUsersList=new ArrayList<>();
                 blockedPostUsersList.add(dataSnapshot.getValue(BlockedPostUsers.class));
-                getPartages();
             }
 
             @Override
@@ -837,6 +839,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
                 System.out.println();
             }
         });
+        getPartages();
     }
 
     public Boolean isUserPostsBlocked( String blockedUsername, String user){

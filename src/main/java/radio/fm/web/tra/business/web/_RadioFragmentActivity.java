@@ -157,10 +157,9 @@ public class _RadioFragmentActivity extends AppCompatActivity implements Adapter
 
             // The order string holds ";"-separated entries of the form NAME:position. For example,
             // "POPULAIRE:0;USER:1;PARTAGE:2" gives the POPULAIRE, USER and PARTAGE tabs in that
-            // order. Each entry needs a ":" followed by an integer, otherwise the indexing or the
-            // parsing throws. A repeated position keeps the last name. When the string is null, no
-            // tab is added.
-            String listeRadioOrdre = AppBaseData.LIST_RADIO_FAVORIS_ORDRE;
+            // order. An entry without a ":" followed by an integer is skipped. A repeated position
+            // keeps the last name. A null string reads as empty.
+            String listeRadioOrdre = AppBaseData.LIST_RADIO_FAVORIS_ORDRE != null ? AppBaseData.LIST_RADIO_FAVORIS_ORDRE : "";
             if(listeRadioOrdre != null){
                 String[] listeElemntOrdre = listeRadioOrdre.split(";");
                 Map<Integer, String> listeOrdre = new HashMap<Integer, String>();
@@ -170,8 +169,8 @@ public class _RadioFragmentActivity extends AppCompatActivity implements Adapter
                 if(listeElemntOrdre != null && listeElemntOrdre.length > 0){
                     for(String elemntOrdre : listeElemntOrdre){
                        String[] ordreObject = elemntOrdre.split(":");
-                       if(ordreObject[0] != null && ordreObject[1] != null){
-                           listeOrdre.put(Integer.valueOf(ordreObject[1]), ordreObject[0]);
+                       if(ordreObject.length == 2 && ordreObject[1].trim().matches("\\d+")){
+                           listeOrdre.put(Integer.valueOf(ordreObject[1].trim()), ordreObject[0]);
                        }
                     }
 
@@ -183,7 +182,7 @@ public class _RadioFragmentActivity extends AppCompatActivity implements Adapter
 
                     // Only positions 0, 1 and 2 are read. A slot whose name is unknown or whose
                     // tab is hidden adds nothing, so later tabs move left. Once any entry is
-                    // parsed, the default order below is skipped.
+                    // parsed, the default order below is skipped unless no tab came of it.
                     if(listeOrdre.size() > 0){
                         IS_ALREADY_USED = true;
                         // ORDRE 0
@@ -215,9 +214,9 @@ public class _RadioFragmentActivity extends AppCompatActivity implements Adapter
                     }
                 }
 
-                // This default order is used only when no position was read. Each tab is added
-                // only if it is visible.
-                if(!IS_ALREADY_USED){
+                // This default order is used when no position was read or the order gave no tab.
+                // Each tab is added only if it is visible.
+                if(!IS_ALREADY_USED || items.isEmpty()){
                     if (AppBaseData.IS_RADIO_POPULAIRE_VISIBLE) {items.add(FragmentPagerItem.of(Keys.LIST_RADIO_POPULAIRE, _ListRadioPopulaireFragment.class));}
                     if (AppBaseData.IS_RADIO_PARTAGE_VISIBLE)   {items.add(FragmentPagerItem.of(Keys.LIST_RADIO_PARTAGE , _ListRadioPartageFragment.class));}
                     if (AppBaseData.IS_RADIO_USER_VISIBLE)      {items.add(FragmentPagerItem.of(Keys.LIST_RADIO_USER , _ListRadioUserFragment.class));}
