@@ -130,8 +130,8 @@ public class MainBaseActivity extends AppCompatActivity implements GDPR.IGDPRCal
 
         // Registers the test device and forces the EEA geography so the dialog path runs outside
         // the EEA.
-        if (AppBaseData.IS_AUTHORIZED_DEBUG) {
-            consentInformation.addTestDevice(AppBaseData.DEVICE_ID);
+        if (AdsSpecificData.IS_AUTHORIZED_DEBUG) {
+            consentInformation.addTestDevice(AdsSpecificData.DEVICE_ID);
             consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         }
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -140,7 +140,7 @@ public class MainBaseActivity extends AppCompatActivity implements GDPR.IGDPRCal
                 SplashBaseActivity.isRequestLocationInEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
                 // The order matters: mSetup must be built before the reset, and the reset makes
                 // checkIfNeedsToBeShown ask again.
-                if (SplashBaseActivity.isRequestLocationInEeaOrUnknown || AppBaseData.IS_AUTHORIZED_DEBUG) {
+                if (SplashBaseActivity.isRequestLocationInEeaOrUnknown || AdsSpecificData.IS_AUTHORIZED_DEBUG) {
                     showPredefinedDialog();
                     GDPR.getInstance().resetConsent();
                     showGDPRIfNecessary();

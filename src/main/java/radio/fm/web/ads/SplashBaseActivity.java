@@ -56,8 +56,8 @@ public class SplashBaseActivity extends AppCompatActivity implements GDPR.IGDPRC
     public static Boolean consentInformationPersonalized = true;
     public static Boolean consentInformationSelected = false;
     public static Boolean isRequestLocationInEeaOrUnknown = false;
-    static DatePickerDialog datePickerDialog = null;
-    static Timer timerRadioIndisponible;
+    protected static DatePickerDialog datePickerDialog = null;
+    protected static Timer timerRadioIndisponible;
     public static Boolean isMainActivityStarted = false;
     public static Boolean isFromApk = false;
     public static SharedPreferences pref;
@@ -87,8 +87,8 @@ public class SplashBaseActivity extends AppCompatActivity implements GDPR.IGDPRC
         consentInformationPersonalized = pref.getBoolean("consentInformationPersonalized", true);
         consentInformationSelected = pref.getBoolean("consentInformationSelected", false);
         consentInformation = ConsentInformation.getInstance(activity);
-        if (AppBaseData.IS_AUTHORIZED_DEBUG) {
-            consentInformation.addTestDevice(AppBaseData.DEVICE_ID);
+        if (AdsSpecificData.IS_AUTHORIZED_DEBUG) {
+            consentInformation.addTestDevice(AdsSpecificData.DEVICE_ID);
             consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         }
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -97,7 +97,7 @@ public class SplashBaseActivity extends AppCompatActivity implements GDPR.IGDPRC
                 isRequestLocationInEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
                 // The dialog flow runs only in debug, or for EEA/unknown users who have not chosen
                 // yet. Everyone else is marked as selected and moves on.
-                if ((isRequestLocationInEeaOrUnknown && !consentInformationSelected) || AppBaseData.IS_AUTHORIZED_DEBUG) {
+                if ((isRequestLocationInEeaOrUnknown && !consentInformationSelected) || AdsSpecificData.IS_AUTHORIZED_DEBUG) {
                     // This is a put without a commit. It is written only when a later commit runs
                     // on the same editor.
                     edit.putBoolean("isRequestLocationInEeaOrUnknown", isRequestLocationInEeaOrUnknown);

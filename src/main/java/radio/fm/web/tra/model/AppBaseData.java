@@ -2,6 +2,8 @@ package radio.fm.web.tra.model;
 
 import java.util.Properties;
 
+import radio.fm.web.ads.AdsSpecificData;
+
 /**
  * The settings shared by every build of the app, as mutable statics with working defaults.
  * changeSpecifiqueProperties overwrites each one from the config Properties (the database's
@@ -101,5 +103,7 @@ public class AppBaseData {
         SNACK_BAR_FAV_LONG_CLICK_DURATION = p.getProperty("SNACK_BAR_FAV_LONG_CLICK_DURATION") != null ? Integer.valueOf(p.getProperty("SNACK_BAR_FAV_LONG_CLICK_DURATION").trim()) : SNACK_BAR_FAV_LONG_CLICK_DURATION;
         SNACK_BAR_RADIO_INDISPONIBLE_DURATION = p.getProperty("SNACK_BAR_RADIO_INDISPONIBLE_DURATION") != null ? Integer.valueOf(p.getProperty("SNACK_BAR_RADIO_INDISPONIBLE_DURATION").trim()) : SNACK_BAR_RADIO_INDISPONIBLE_DURATION;
         VERSION_CODE = p.getProperty("VERSION_CODE") != null ? Integer.valueOf(p.getProperty("VERSION_CODE").trim()) : VERSION_CODE;
+        // the ad settings, and the users they authorize, come from the same config
+        AdsSpecificData.changeSpecifiqueProperties(p, pEmail, pOverride, pOverride);
     }
 }

@@ -821,7 +821,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
 
         // Banner levels are keyed 1 to 3 from high to low. Reaching here also clears
         // isChatClicked.
-        if(AppBaseData.IS_BANNER_ENABLED) {
+        if(AdsSpecificData.IS_BANNER_ENABLED) {
             isChatClicked = false;
             Map<Long, String> bannerAdmob = new HashMap<Long, String>();
             bannerAdmob.put(1L, AppSpecificData.BANNER_HIGH_LEVEL);
@@ -836,7 +836,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
 
         // The banner comes back only after isChatClicked was set, and the flag is cleared so it
         // loads once per chat visit.
-        if(AppBaseData.IS_BANNER_ENABLED&&isChatClicked){
+        if(AdsSpecificData.IS_BANNER_ENABLED&&isChatClicked){
             isChatClicked = false;
             admob_layout.setVisibility(View.VISIBLE);
             Map<Long, String> bannerAdmob = new HashMap<Long, String>();
@@ -851,7 +851,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
 
     public void initInterstitial(){
         //Initisalisation interstitial PUB
-        if(AppBaseData.IS_INTERTITIAL_ENABLED) {
+        if(AdsSpecificData.IS_INTERTITIAL_ENABLED) {
             Map<Long, String> mapInterstitial = new HashMap<Long, String>();
             mapInterstitial.put(1L, AppSpecificData.INTERTITIAL_HIGH_LEVEL);
             mapInterstitial.put(2L, AppSpecificData.INTERTITIAL_MEDIUM_LEVEL);
@@ -864,7 +864,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
         //Affichage intertitial de temps de temps
         pubId = pubId + nb;
 
-        if(AppBaseData.IS_INTERTITIAL_ENABLED) {
+        if(AdsSpecificData.IS_INTERTITIAL_ENABLED) {
             // Java binds && tighter than ||, so this reads as (pub allowed and countIntertitial
             // below 1) or pubId is 5, 6 or 7, and the whole of that also needs a loaded
             // interstitial. pubId alone can therefore open the gate even when
@@ -1071,6 +1071,15 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
     }
 
     public static void initColors(){
+        THEME1_BACKGROUND=Color.parseColor(AppSpecificData.THEME1_BACKGROUND_COLOR);
+        THEME1_FORGROUND=Color.parseColor(AppSpecificData.THEME1_FORGROUND_COLOR);
+        THEME1_COLOR3=Color.parseColor(AppSpecificData.THEME1_COLOR_3);
+        THEME2_BACKGROUND=Color.parseColor(AppSpecificData.THEME2_BACKGROUND_COLOR);
+        THEME2_FORGROUND=Color.parseColor(AppSpecificData.THEME2_FORGROUND_COLOR);
+        THEME2_COLOR3=Color.parseColor(AppSpecificData.THEME2_COLOR_3);
+        THEME3_BACKGROUND=Color.parseColor(AppSpecificData.THEME3_BACKGROUND_COLOR);
+        THEME3_FORGROUND=Color.parseColor(AppSpecificData.THEME3_FORGROUND_COLOR);
+        THEME3_COLOR3=Color.parseColor(AppSpecificData.THEME3_COLOR_3);
     }
 
     @Override

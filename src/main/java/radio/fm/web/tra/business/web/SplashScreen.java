@@ -91,8 +91,6 @@ public class SplashScreen extends SplashBaseActivity {
             android.Manifest.permission.WAKE_LOCK,
             android.Manifest.permission.RECEIVE_BOOT_COMPLETED
     };
-    static Timer timerRadioIndisponible;
-    static DatePickerDialog datePickerDialog = null;
     public static Boolean requestForDrawOverlay = false;
     public NetworkChangeReceiver receiver;
     public SweetAlertDialog alertDialog;
@@ -150,6 +148,7 @@ public class SplashScreen extends SplashBaseActivity {
         loadNewVersion = false;
         countShownOpenAds = 0;
         isMainActivityOpened = false;
+        isMainActivityStarted = false;
         findViewById(R.id.mini_splash).setBackgroundColor(MainActivity.THEME1_BACKGROUND);
         ((TextView) findViewById(R.id.name)).setTextColor(MainActivity.THEME1_FORGROUND);
         ((TextView) findViewById(R.id.name)).setText(getResources().getString(R.string.app_name));
@@ -315,7 +314,7 @@ public class SplashScreen extends SplashBaseActivity {
             // Hidden radios are kept only for authorized users. Local and shared radios go to
             // listRadioLocal and all others to listRadioPopulaire. Nothing here adds to
             // listRadioPartage, so it is left empty.
-            if (radio.isRadioVisible() || AppBaseData.IS_USER_AUTHORIZED) {
+            if (radio.isRadioVisible() || AdsSpecificData.IS_USER_AUTHORIZED) {
                 listRadio.add(radio);
                 if (AppBaseData.RADIO_LOCAL.equals(radio.getTypeRadio()) || AppBaseData.RADIO_PARTAGE.equals(radio.getTypeRadio()))
                     listRadioLocal.add(radio);
@@ -513,7 +512,7 @@ public class SplashScreen extends SplashBaseActivity {
         } else {
             connectToChat();
             // Authorized users always download every part again.
-            if (AppBaseData.IS_USER_AUTHORIZED) {
+            if (AdsSpecificData.IS_USER_AUTHORIZED) {
                 dataBaseVersionRadios = null;
                 dataBaseVersionRadiosIcons = null;
                 dataBaseVersionLanguages = null;
@@ -610,7 +609,8 @@ public class SplashScreen extends SplashBaseActivity {
         // data and languages are all loaded, sign-in has either succeeded or failed, and isJump is
         // set. Earlier calls return without effect, so the order in which the Firebase reads
         // finish does not matter.
-        if (isRadioExist && isApplicationDataExist && isDataLanguageExist && (isAuthSuccess || isAuthFailed) && isJump) {
+        if (isRadioExist && isApplicationDataExist && isDataLanguageExist && (isAuthSuccess || isAuthFailed) && isJump && !isMainActivityStarted) {
+            isMainActivityStarted = true;
             if (newVersionRadio != null) {
                 // A stored version of -1 marks data served from the bundled base and is kept. It
                 // is replaced only when a refetch has first reset the version to null. Versions
@@ -955,7 +955,7 @@ public class SplashScreen extends SplashBaseActivity {
                                 getFirebaseLanguage();
                             }
                         } else {
-                            if (newVersionRadio == null && !(dataBaseVersionLanguages == null)) {
+                            if (newVersionRadio == null && !(dataBaseVersionRadios == null)) {
                                 startProgress(60000);
                                 data_started = true;
                                 loadRadioFromLocalBase();
@@ -1013,7 +1013,7 @@ public class SplashScreen extends SplashBaseActivity {
                 Gson gson = new Gson();
                 for (Object key : map.keySet()) {
                     RadioIcon radioIcon = gson.fromJson(gson.toJsonTree(map.get(key)), RadioIcon.class);
-                    if (radioIcon.isRadioVisible() || AppBaseData.IS_USER_AUTHORIZED) {
+                    if (radioIcon.isRadioVisible() || AdsSpecificData.IS_USER_AUTHORIZED) {
                         Rbase.createRadioIcon(radioIcon);
                     }
                 }
@@ -1087,7 +1087,7 @@ public class SplashScreen extends SplashBaseActivity {
                     Radio radio = gson.fromJson(gson.toJsonTree(map.get(key)), Radio.class);
                     // Rows are inserted only while dataBaseVersionRadios is null, which
                     // getFirebaseVersions sets just before calling this.
-                    if ((radio.isRadioVisible() || AppBaseData.IS_USER_AUTHORIZED) && dataBaseVersionRadios == null) {
+                    if ((radio.isRadioVisible() || AdsSpecificData.IS_USER_AUTHORIZED) && dataBaseVersionRadios == null) {
                         Rbase.createRadio(radio);
                     }
                 }
