@@ -40,6 +40,15 @@ public final class AppRun {
         }
     }
 
+    /** Sets a config value in the database's `applications`, as the server would; a first start reads it. */
+    public static void config(String key, String value) {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("applications").child(key)
+                .updateChildren(java.util.Map.of("key", key, "value", value));
+        idleFor(100);
+    }
+
+    private static ActivityController<SplashScreen> launched;
+
     /** Starts the launcher activity from the manifest. */
     public static ActivityController<SplashScreen> launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +58,7 @@ public final class AppRun {
                 Robolectric.buildService(KillNotificationsService.class, kill).create().get().onBind(kill));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, intent).setup();
+        launched = splash;
         idleFor(500);
         return splash;
     }
@@ -91,13 +101,16 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (started != null && !cls.getName().equals(started.getComponent().getClassName())) {
+        while (started != null && (started.getComponent() == null || !cls.getName().equals(started.getComponent().getClassName()))) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (started == null) {
             return null;
         }
         ActivityController<T> controller = Robolectric.buildActivity(cls, started).setup();
+        if (launched != null && launched.get() == from && from.isFinishing()) {
+            launched.pause().stop().destroy(); // as the system ends a finished activity
+        }
         idleFor(500);
         return controller;
     }
