@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
+import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.business.web.KillNotificationsService;
 import radio.fm.web.tra.business.web.SplashScreen;
 import radio.maroc.direct.fm.web.R;
@@ -57,6 +58,7 @@ public final class AppRun {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(kill, kill.getComponent(),
                 Robolectric.buildService(KillNotificationsService.class, kill).create().get().onBind(kill));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashBaseActivity.pref = null; // the app keeps the preferences of an earlier test's Application
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, intent).setup();
         launched = splash;
         idleFor(500);
