@@ -68,7 +68,7 @@ public class RadioPickerTest {
     private MainActivity main;
     private Intent started;
 
-    /** Each test starts from the seed server, its own local database, preferences and default flags. */
+    /** Each test starts from the seed server, its own local database and the default flags. */
     @Before
     @After
     public void freshServer() throws Exception {
@@ -76,8 +76,6 @@ public class RadioPickerTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Rbase.init(RuntimeEnvironment.getApplication());
-        SplashBaseActivity.pref = null;
-        SplashBaseActivity.edit = null;
         AppBaseData.IS_USER_AUTHORIZED = false;
         AppBaseData.IS_RADIO_PARTAGE_VISIBLE = true;
         AppBaseData.LIST_RADIO_FAVORIS_ORDRE = "POPULAIRE:0;USER:1;PARTAGE:2";
