@@ -47,6 +47,10 @@ public class Query {
         database.removeListener(this, listener);
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(this, listener);
+    }
+
     /** The last part of the path, null at the root. */
     String key() {
         return path.isEmpty() ? null : path.get(path.size() - 1);

@@ -35,7 +35,6 @@ import java.util.List;
 import radio.fm.web.tra.SweetAlert.SweetAlertDialog;
 import radio.fm.web.tra.business.web.ChatFragement;
 import radio.fm.web.tra.business.web.MainActivity;
-import radio.fm.web.tra.business.web.RadiosFragment;
 import radio.fm.web.tra.business.web.SplashScreen;
 import radio.fm.web.tra.dialog.MultipleChoiceDialog;
 import radio.fm.web.tra.firebase.database.ChatMessage;
@@ -297,9 +296,9 @@ public class ChatListAdapter extends BaseAdapter {
             } else if (item.getMessageStatus() == Status.SENT) {
                 viewHolder2.messageStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_single_tick));
             }
-    // Only OTHER rows get a long-click handler. The row's own content description is used as the
-    // comment key, and toString() requires it to be non-null. The row is remembered so
-    // onDeleteComment can hide it afterwards.
+    // Only OTHER rows get a long-click handler. The row's own content description carries the
+    // comment key. The row is remembered so onDeleteComment can hide it afterwards.
+    convertView.setContentDescription(item.getKey());
     convertView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
@@ -321,8 +320,8 @@ public class ChatListAdapter extends BaseAdapter {
 
     // Reports and/or hides a comment, and records the reported or blocked author in the shared lists.
     private void onSignalComment(String commentKey,Boolean signal,Boolean hide,Boolean unFollow,Boolean block) {
-        // The path is post-comments/<post key of the default radio>/<comment key>.
-        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(RadiosFragment.defaultRadio.getPostkey());
+        // The path is post-comments/<post key of the room the chat shows>/<comment key>.
+        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(ChatFragement.postkey);
         globalPostRef = globalPostRef.child(commentKey);
         // This confirmation appears immediately, before the transaction runs, and does not depend
         // on its outcome. Hide and block alone show no dialog.
@@ -464,7 +463,7 @@ private class ViewHolder1 {
 
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(RadiosFragment.defaultRadio.getPostkey());
+                        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(ChatFragement.postkey);
                         globalPostRef = globalPostRef.child(commentKey);
                         sDialog
                                 .setTitleText(Keys.SIGNALER_CE_MESSAGE)
@@ -505,7 +504,7 @@ private class ViewHolder1 {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(RadiosFragment.defaultRadio.getPostkey());
+                        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(ChatFragement.postkey);
                         globalPostRef = globalPostRef.child(commentKey);
                         // The delete starts before the dialog turns into its confirmation state.
                         // The confirmation does not wait for the database result.
@@ -563,7 +562,7 @@ private class ViewHolder1 {
     private void showMultiChoiceDialogPost( String commentKey){
         String REPORT =Keys.REPORT_POST;
         String BLOCK1 = Keys.BLOCK_POST;
-       DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(RadiosFragment.defaultRadio.getPostkey());
+       DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(ChatFragement.postkey);
        globalPostRef = globalPostRef.child(commentKey);
        MultipleChoiceDialog myDialog=  new MultipleChoiceDialog(context,R.style.CheckBoxTintTheme)
                .setTopColor(MainActivity.SELECTED_THEME_BACKGROUND)
@@ -583,7 +582,7 @@ private class ViewHolder1 {
     private void showMultiChoiceDialogUser( String commentKey){
         String REPORT =Keys.REPORT_USER;
         String BLOCK1 = Keys.BLOCK_ALL_USER_POSTS;
-        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(RadiosFragment.defaultRadio.getPostkey());
+        DatabaseReference globalPostRef = SplashScreen.mDatabase.child("post-comments").child(ChatFragement.postkey);
         globalPostRef = globalPostRef.child(commentKey);
         MultipleChoiceDialog myDialog=  new MultipleChoiceDialog(context,R.style.CheckBoxTintTheme)
                 .setTopColor(MainActivity.SELECTED_THEME_BACKGROUND)

@@ -369,6 +369,7 @@ import radio.maroc.direct.fm.web.R;
              postkey = RadiosFragment.defaultRadio.getPostkey();
          else
              postkey = AppSpecificData.DEFAULT_POST;
+         mPostReference = FirebaseDatabase.getInstance().getReference().child("posts").child(postkey);
          if(lastSelectedkey == null || !postkey.equals(lastSelectedkey) || reload){
             chatMessages = new ArrayList<>();
             listMess = new ArrayList<>();
@@ -390,8 +391,11 @@ import radio.maroc.direct.fm.web.R;
              ic_chat_send_active  =  getResources().getDrawable(R.drawable.ic_chat_send_active);
             if(isFromOnAttachWindow){
                 lastSelectedkey = postkey;
-
+                reload = false;
+                if (blockedPostUsersListener != null) FirebaseDatabase.getInstance().getReference("blocked-post-users").removeEventListener(blockedPostUsersListener);
+                if (commentsListener != null) mCommentsReference.removeEventListener(commentsListener);
                 getBlockedPostUsers();
+                getPostComments();
             }
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             ImageView disconnect = (ImageView) findViewById(R.id.disconnect);
@@ -406,8 +410,9 @@ import radio.maroc.direct.fm.web.R;
      }
 
     private DatabaseReference mCommentsReference,mPostReference;
+    private ChildEventListener blockedPostUsersListener, commentsListener;
     String commentText = "";
-    String postkey;
+    public static String postkey;
     List<String> listMess  =  new ArrayList<>();
 
     private View.OnKeyListener keyListener = new View.OnKeyListener( ) {
@@ -529,7 +534,7 @@ import radio.maroc.direct.fm.web.R;
         FirebaseAuth.getInstance().signOut();
         SplashScreen.isAuthSuccess = false;
         SplashScreen.isDisconnected = true;
-        ChatFragement.isDisconnected = true;
+        RadiosFragment.isDisconnected = true;
         accept.setVisibility(View.VISIBLE);
         SplashBaseActivity.edit.putBoolean("isDisconnected",true);
         SplashBaseActivity.edit.commit();
@@ -615,13 +620,13 @@ import radio.maroc.direct.fm.web.R;
 
     private void getBlockedPostUsers(){
         Query blockedPostUsersReferenceRef = FirebaseDatabase.getInstance().getReference("blocked-post-users").limitToLast(1);
-        blockedPostUsersReferenceRef.addChildEventListener(new ChildEventListener() {
+        blockedPostUsersListener = blockedPostUsersReferenceRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 blockedPostUsersList = new ArrayList<>();
                 BlockedPostUsers blockedPostUsers = dataSnapshot.getValue(BlockedPostUsers.class);
                 blockedPostUsersList.add(blockedPostUsers);
-                getPostComments();
+                checkBlockedPostUsers();
             }
 
             @Override
@@ -675,7 +680,7 @@ import radio.maroc.direct.fm.web.R;
         mCommentsReference = FirebaseDatabase.getInstance().getReference()
                 .child("post-comments").child(postkey);
 
-        mCommentsReference.limitToLast(AppBaseData.CHAT_MAX_MESSAGE).addChildEventListener(new ChildEventListener() {
+        commentsListener = mCommentsReference.limitToLast(AppBaseData.CHAT_MAX_MESSAGE).addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
@@ -715,7 +720,7 @@ import radio.maroc.direct.fm.web.R;
                 if(comment !=null && comment.uid != null) {
                     int index = -1;
                     for (ChatMessage item : chatMessages) {
-                        if(item.getMessageUuid()  !=null && item.getMessageUuid().equals(comment.uid)){
+                        if(item.getKey()  !=null && item.getKey().equals(dataSnapshot.getKey())){
                             if((comment.countSignaler != null && (comment.countSignaler.size() >= AppBaseData.COUNT_SIGNALER))
                                     ||(comment.isDeleted != null && comment.isDeleted)
                                     || (comment.blockedBy!=null && comment.blockedBy.containsKey(getCurrentUserName()))
@@ -835,13 +840,14 @@ import radio.maroc.direct.fm.web.R;
 
     @Override
     public void onShown(Navigator navigator) {
-
-        // This content has been shown.
+        // No banner during the chat; showBanner loads it again once the chat is left.
+        MainActivity.isChatClicked = true;
+        getActivity().findViewById(R.id.admob_layout).setVisibility(View.GONE);
     }
 
      @Override
     public void onHidden() {
-        // This content has been hidden.
+        getActivity().showBanner();
     }
 
      @Override

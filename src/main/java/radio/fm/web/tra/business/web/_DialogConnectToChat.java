@@ -244,7 +244,7 @@ public class _DialogConnectToChat extends AlertDialog {
 
                         if (task.isSuccessful()) {
                             onAuthSuccess(task.getResult().getUser());
-                            isDisconnected = true;
+                            RadiosFragment.isDisconnected = true;
                             SplashBaseActivity.edit.putString("email", email);
 
                             SplashBaseActivity.edit.putString("password", password);
@@ -304,7 +304,7 @@ public class _DialogConnectToChat extends AlertDialog {
                             SplashScreen.isDisconnected = false;
                             initFirebase();
                             initScreen();
-                            isDisconnected = true;
+                            RadiosFragment.isDisconnected = true;
                             alertDialog.dismiss();
 
                             SplashBaseActivity.edit.putBoolean("isConnectDialogueAlreadyValidated", true);
