@@ -53,7 +53,7 @@ import static radio.fm.web.tra.business.web.MainActivity.THEME3_BACKGROUND;
 import static radio.fm.web.tra.business.web.MainActivity.THEME3_COLOR3;
 import static radio.fm.web.tra.business.web.MainActivity.THEME3_FORGROUND;
 import static radio.fm.web.tra.business.web.SplashScreen.appName;
-import static radio.fm.web.tra.model.AppBaseData.IS_AUTHORIZED_DEBUG;
+import static radio.fm.web.ads.AdsSpecificData.IS_AUTHORIZED_DEBUG;
 import static radio.fm.web.tra.model.AppBaseData.LIEN_PP;
 import static radio.fm.web.tra.model.AppBaseData.MAIL_DE_CONTACT;
 import static radio.fm.web.tra.utils.Keys.ADD_RADIO_DIALOG_CONTACT_TITLE;
