@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Vibrator;
 
+import radio.fm.web.tra.business.web.AlarmStartService;
 import radio.fm.web.tra.business.web.Rbase;
 import radio.fm.web.tra.model.Alarm;
 
@@ -21,9 +22,6 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
      */
     public static Boolean startAlarm = false;
 
-    /** The alarm notification's service, named by class because the alarm package is built without it. */
-    static final String ALARM_START_SERVICE = "radio.fm.web.tra.business.web.AlarmStartService";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         startAlarm = true;
@@ -37,8 +35,7 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
             }
         }
 
-        Intent startIntent = new Intent();
-        startIntent.setClassName(context, ALARM_START_SERVICE);
+        Intent startIntent = new Intent(context, AlarmStartService.class);
         startIntent.setAction("radio.action.startforeground");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(startIntent);

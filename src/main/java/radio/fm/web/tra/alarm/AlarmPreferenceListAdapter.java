@@ -68,13 +68,13 @@ public class AlarmPreferenceListAdapter extends BaseAdapter {
                 "Radio", alarm.getRadioName(), alarm.getRadioName(), Alarm.getRadioNames()));
         String toneName = null;
         for (int i = 0; i < alarmTonePaths.length; i++) {
-            if (alarmTonePaths[i].equals(alarm.getRadioReference())) {
+            if (alarmTonePaths[i].equals(alarm.getAlarmTonePath())) {
                 toneName = alarmTones[i];
                 break;
             }
         }
         preferences.add(new AlarmPreference(AlarmPreference.Key.ALARM_TONE, AlarmPreference.Type.LIST,
-                "Ringtone", toneName, alarm.getRadioReference(), alarmTones));
+                "Ringtone", toneName, alarm.getAlarmTonePath(), alarmTones));
         preferences.add(new AlarmPreference(AlarmPreference.Key.ALARM_VIBRATE, AlarmPreference.Type.BOOLEAN,
                 "Vibrate", null, alarm.getVibrate(), null));
     }

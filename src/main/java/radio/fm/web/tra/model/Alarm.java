@@ -54,6 +54,8 @@ public class Alarm {
     private String alarmName = "Alarm";
     private String radioName;
     private String radioReference;
+    /** The URI of the alarm tone chosen in the preferences; the radio is radioReference. */
+    private String alarmTonePath;
 
     public Alarm() {
         setAlarmTime(Calendar.getInstance());
@@ -206,5 +208,13 @@ public class Alarm {
 
     public void setRadioReference(String radioReference) {
         this.radioReference = radioReference;
+    }
+
+    public String getAlarmTonePath() {
+        return alarmTonePath;
+    }
+
+    public void setAlarmTonePath(String alarmTonePath) {
+        this.alarmTonePath = alarmTonePath;
     }
 }

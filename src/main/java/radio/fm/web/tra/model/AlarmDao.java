@@ -34,6 +34,7 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         public final static Property AlarmName = new Property(5, String.class, "alarmName", false, "ALARM_NAME");
         public final static Property RadioName = new Property(6, String.class, "radioName", false, "RADIO_NAME");
         public final static Property RadioReference = new Property(7, String.class, "radioReference", false, "RADIO_REFERENCE");
+        public final static Property AlarmTonePath = new Property(8, String.class, "alarmTonePath", false, "ALARM_TONE_PATH");
     }
 
     public AlarmDao(DaoConfig config) {
@@ -55,7 +56,8 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
                 "\"VIBRATE\" INTEGER NOT NULL ," + // 4: vibrate
                 "\"ALARM_NAME\" TEXT," + // 5: alarmName
                 "\"RADIO_NAME\" TEXT," + // 6: radioName
-                "\"RADIO_REFERENCE\" TEXT);"); // 7: radioReference
+                "\"RADIO_REFERENCE\" TEXT," + // 7: radioReference
+                "\"ALARM_TONE_PATH\" TEXT);"); // 8: alarmTonePath
     }
 
     /** Drops the underlying database table. */
@@ -95,6 +97,11 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         if (radioReference != null) {
             stmt.bindString(8, radioReference);
         }
+
+        String alarmTonePath = entity.getAlarmTonePath();
+        if (alarmTonePath != null) {
+            stmt.bindString(9, alarmTonePath);
+        }
     }
 
     @Override
@@ -132,6 +139,7 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         entity.setAlarmName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setRadioName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setRadioReference(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setAlarmTonePath(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
     }
 
     @Override

@@ -115,7 +115,6 @@ public class Keys {
     public static String SUPPRIMER_CE_MESSAGE;
     public static String SUPPRIMER_CE_MESSAGE_DETAIL;
     public static String SUPPRIMER_CE_MESSAGE_DETAIL2;
-    public static String SUPPRISSION;
     public static String SUPRRESSION;
     public static String THEME1;
     public static String THEME2;
@@ -240,7 +239,6 @@ public class Keys {
         SUPPRIMER_CE_MESSAGE = p.getProperty("SUPPRIMER_CE_MESSAGE", "Delete this message");
         SUPPRIMER_CE_MESSAGE_DETAIL = p.getProperty("SUPPRIMER_CE_MESSAGE_DETAIL", "Do you really want to delete this message?");
         SUPPRIMER_CE_MESSAGE_DETAIL2 = p.getProperty("SUPPRIMER_CE_MESSAGE_DETAIL2", "The message has been deleted.");
-        SUPPRISSION = p.getProperty("SUPPRISSION", "Delete");
         SUPRRESSION = p.getProperty("SUPRRESSION", "Delete");
         THEME1 = p.getProperty("THEME1", "Theme 1");
         THEME2 = p.getProperty("THEME2", "Theme 2");

@@ -159,7 +159,7 @@ public class AlarmFragement extends FrameLayout implements NavigatorContent {
                 final Alarm alarm = (Alarm) alarmListAdapter.getItem(index);
                 // view de confirmation pour supprimer une alarme
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                dialog.setTitle(Keys.SUPPRISSION);
+                dialog.setTitle(Keys.SUPRRESSION);
                 dialog.setMessage(Keys.VOULEZ_VOUS_SUPPRIMER_ALARME);
                 // dans le cas ou il confirme l'alarme est supprimée et la liste des alarmes mise à jour
                 dialog.setPositiveButton(Keys.SUPPRIMER, new DialogInterface.OnClickListener() {
@@ -395,10 +395,10 @@ public class AlarmFragement extends FrameLayout implements NavigatorContent {
                                             break;
                                             case ALARM_TONE:
                                                 // clique sur un son de l'alarme
-                                                alarm.setRadioReference(alarmPreferenceListAdapter.getAlarmTonePaths()[index]);
+                                                alarm.setAlarmTonePath(alarmPreferenceListAdapter.getAlarmTonePaths()[index]);
                                                 // A null path gives no preview, but the previous
-                                                // reference has already been overwritten with null.
-                                                if (alarm.getRadioReference() != null) {
+                                                // tone has already been overwritten with null.
+                                                if (alarm.getAlarmTonePath() != null) {
                                                     // One player is reused for every preview. A used
                                                     // player must be stopped and reset back to the idle
                                                     // state before setDataSource can be called again.
@@ -412,7 +412,7 @@ public class AlarmFragement extends FrameLayout implements NavigatorContent {
 
                                                     try {
                                                         mediaPlayer.setVolume(0.2f, 0.2f);
-                                                        mediaPlayer.setDataSource(getActivity(), Uri.parse(alarm.getRadioReference()));
+                                                        mediaPlayer.setDataSource(getActivity(), Uri.parse(alarm.getAlarmTonePath()));
                                                         // The stream type must be set before prepare() for
                                                         // the preview to play on the alarm stream.
                                                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);

@@ -69,11 +69,11 @@ public class AlarmStartService extends Service {
 
     public Notification buildNotification(Intent intent) {
         Intent notificationIntent = new Intent(getApplicationContext(), SplashScreen.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+        notificationIntent.setAction(Intent.ACTION_MAIN);
+        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
         // Android 12 (S) and later require every PendingIntent to declare mutability, and
         // FLAG_IMMUTABLE satisfies that.
@@ -92,7 +92,8 @@ public class AlarmStartService extends Service {
 
         // Set before onResume is called so the fragment sees the alarm state when it runs.
         fromAlarm = true;
-        MainActivity.radiosFragment.onResume();
+        if (MainActivity.radiosFragment != null)
+            MainActivity.radiosFragment.onResume();
 
         Intent intentClose = new Intent(this, NotificationCloseButtonHandler.class);
         intentClose.putExtra("action", "close");

@@ -146,7 +146,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
     Handler mHandler = new Handler();
     private final EventBus mBus;
     /**
-     * Shared by every instance through getIds. This class never removes entries.
+     * Shared by every instance through getIds. init1 frees them all when it rebuilds the rows.
      */
     public static List<String> usedIds = new ArrayList<>();
     public static String lastSelectedPath = "";
@@ -421,6 +421,8 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
         files = directory.listFiles();
 
         list.removeAllViews();
+        usedIds.clear();
+        map.clear();
         if (files != null) {
             for (File f : files) {
                 if (files != null) {
@@ -825,7 +827,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
         }
 
 
-        // map is keyed by station reference and is only ever filled here, so an empty map means no
+        // map is keyed by station reference and is cleared and filled here, so an empty map means no
         // station directory held any file.
         if (map.size() == 0) {
             pas_enregistrement.setVisibility(View.VISIBLE);
@@ -963,9 +965,11 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
     }
 
     /**
-     * Updates the seek bar and elapsed time, then reposts itself on mHandler every 1000 ms.
+     * Updates the seek bar and elapsed time, then reposts itself on mHandler every 1000 ms. A new
+     * start drops the previous loop.
      */
     public void sychroneSeebars() {
+        mHandler.removeCallbacksAndMessages(null);
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1519,8 +1523,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
 
     /**
      * Hands out "r1", "r2" and so on, up to "r499". Each name is recorded in the static usedIds,
-     * and this class only adds to that list. Names used by earlier instances therefore stay taken,
-     * and the 500th call onward returns null.
+     * which init1 clears before it rebuilds the rows. The 500th call of one rebuild returns null.
      */
     public String getIds() {
         for (int i = 1; i < 500; i++) {

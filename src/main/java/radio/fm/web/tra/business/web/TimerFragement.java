@@ -240,6 +240,7 @@ public class TimerFragement extends FrameLayout implements NavigatorContent, Vie
         radio_120min.setChecked(false);
 
         timerManager.cancelTimer();
+        countdownNotifier.cancelNotification();
         timeRemainingView.setText("00:00" );
         if (countDownTimer != null) countDownTimer.cancel();
 

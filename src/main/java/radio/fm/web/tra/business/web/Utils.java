@@ -17,10 +17,15 @@ public class Utils {
 
     /**
      * Closes the app from a notification button or at the sleep timer's end: stops the playback
-     * and alarm services, removes the app's notifications and ends its tasks. Ending the tasks
-     * destroys MainActivity, whose onDestroy stops and releases the radio player.
+     * and alarm services, releases the recordings' player, removes the app's notifications and ends
+     * its tasks. Ending the tasks destroys MainActivity, whose onDestroy stops and releases the
+     * radio player.
      */
     public static void closeApp(Context context) {
+        if (EnregistrementFragement.mediaPlayerEnregistrement != null) {
+            EnregistrementFragement.mediaPlayerEnregistrement.release();
+            EnregistrementFragement.mediaPlayerEnregistrement = null;
+        }
         Context appContext = context.getApplicationContext();
         String packageName = Utils.class.getPackage().getName();
         appContext.stopService(new Intent().setClassName(appContext, packageName + ".ForegroundService"));
