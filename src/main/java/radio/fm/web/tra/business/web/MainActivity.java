@@ -395,14 +395,14 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
         // run.
         try {
             if (myReceiver != null) {
-                unregisterReceiver(myReceiver);
+                getApplicationContext().unregisterReceiver(myReceiver);
                 myReceiver=null;
             }
         }catch (Exception e){}
 
         try {
             if (mConnection != null) {
-                unbindService(mConnection);
+                getApplicationContext().unbindService(mConnection);
                 mConnection=null;
             }
         }catch (Exception e){}
@@ -419,7 +419,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
             // broadcast. Before that, this block leaves the receiver as it is.
             if (receiver != null && isReceiverNetworkRegistred) {
                 isReceiverNetworkRegistred = false;
-                unregisterReceiver(receiver);
+                getApplicationContext().unregisterReceiver(receiver);
                 receiver=null;
             }
         }catch (Exception e){}
