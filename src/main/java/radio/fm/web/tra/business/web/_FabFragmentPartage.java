@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import radio.fm.web.ads.AdsSpecificData;
 import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.dialogplus.GridHolder;
 import radio.fm.web.tra.dialogplus.OnHolderListener;
@@ -103,7 +104,7 @@ public class _FabFragmentPartage extends _FabRadioForm {
         String uid = FirebaseAuth.getInstance().getCurrentUser() != null ? FirebaseAuth.getInstance().getCurrentUser().getUid() : "NONE";
         String key = mPartageReference.push().getKey();
         Partage partage = new Partage(uid, key, author, name, url, backgroundColor, foregroundColor, new Date(),
-                false, false, AppBaseData.IS_USER_AUTHORIZED, new HashMap<String, Boolean>(), iconBase64, new HashMap<String, Boolean>());
+                false, false, AdsSpecificData.IS_USER_AUTHORIZED, new HashMap<String, Boolean>(), iconBase64, new HashMap<String, Boolean>());
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put("/" + key, partage.toMap());
         mPartageReference.updateChildren(childUpdates);

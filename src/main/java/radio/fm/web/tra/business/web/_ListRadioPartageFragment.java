@@ -65,6 +65,7 @@ import java.util.TreeSet;
 
 import me.grantland.widget.AutofitTextView;
 
+import radio.fm.web.ads.AdsSpecificData;
 import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.model.AppSpecificData;
 import radio.fm.web.tra.SweetAlert.SweetAlertDialog;
@@ -757,7 +758,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
                 }
                 if(partage.getUid()!=null && partage.isDeleted.equals(Boolean.FALSE) &&
                         (partage.blockedBy==null || !partage.blockedBy.containsKey(getCurrentUserName()))  &&
-                        ( partage.isApprouved.equals(Boolean.TRUE) || getUser().equals(partage.getAuthor())|| AppBaseData.IS_USER_AUTHORIZED )
+                        ( partage.isApprouved.equals(Boolean.TRUE) || getUser().equals(partage.getAuthor())|| AdsSpecificData.IS_USER_AUTHORIZED )
                         && partage.isDeletedBySignal.equals(Boolean.FALSE) && !isUserPostsBlocked(getCurrentUserName(),partage.getAuthor()) &&
                         !isUserPostsSignaled(getCurrentUserName(),partage.getAuthor()) ) {
                     appendDataList(partage);
@@ -1060,12 +1061,12 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
             GradientDrawable sd_save_btn_bg5 = (GradientDrawable) approuverBtn.getBackground();
             sd_save_btn_bg5.setStroke(5, MainActivity.SELECTED_THEME_FORGROUND);
             holder.setText(r.getAuthor());
-            deleteBtn.setVisibility((getUser().equals(r.getAuthor())||AppBaseData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
-            signalerBtn.setVisibility(!((getUser().equals(r.getAuthor())|| AppBaseData.IS_USER_AUTHORIZED))?View.VISIBLE:View.GONE);
-            approuverBtn.setVisibility((AppBaseData.IS_USER_AUTHORIZED && r.isApprouved!=null && !r.isApprouved)?View.VISIBLE:View.GONE);
-            etatPartageLibelleDp.setVisibility((getUser().equals(r.getAuthor())||AppBaseData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
-            etatPartageLibelle.setVisibility((getUser().equals(r.getAuthor())||AppBaseData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
-            etatPartageValue.setVisibility((getUser().equals(r.getAuthor())||AppBaseData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
+            deleteBtn.setVisibility((getUser().equals(r.getAuthor())||AdsSpecificData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
+            signalerBtn.setVisibility(!((getUser().equals(r.getAuthor())|| AdsSpecificData.IS_USER_AUTHORIZED))?View.VISIBLE:View.GONE);
+            approuverBtn.setVisibility((AdsSpecificData.IS_USER_AUTHORIZED && r.isApprouved!=null && !r.isApprouved)?View.VISIBLE:View.GONE);
+            etatPartageLibelleDp.setVisibility((getUser().equals(r.getAuthor())||AdsSpecificData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
+            etatPartageLibelle.setVisibility((getUser().equals(r.getAuthor())||AdsSpecificData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
+            etatPartageValue.setVisibility((getUser().equals(r.getAuthor())||AdsSpecificData.IS_USER_AUTHORIZED)?View.VISIBLE:View.GONE);
             if(r!=null && r.isApprouved!=null && r.isApprouved){
                 etatPartageValue.setText(Keys.ETAT_PARTAGE);
             }

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import radio.fm.web.ads.AdsSpecificData;
 import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.dialogplus.GridHolder;
 import radio.fm.web.tra.dialogplus.Holder;
@@ -103,7 +104,7 @@ public class _ListRadioPopulaireFragment extends Fragment {
                 @Override
                 public void onItemLongClick(Object item, View view, int position) {
 
-                    if(AppBaseData.IS_USER_AUTHORIZED && SplashScreen.isAuthSuccess) {
+                    if(AdsSpecificData.IS_USER_AUTHORIZED && SplashScreen.isAuthSuccess) {
                         ImageView imageView = view.findViewById(R.id.image_view);
                         if (imageView.getContentDescription() != null) {
                             String title = imageView.getContentDescription().toString();

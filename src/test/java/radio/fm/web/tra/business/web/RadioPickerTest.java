@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import radio.fm.web.ads.AdsSpecificData;
 import radio.fm.web.AppRun;
 import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.model.AppBaseData;
@@ -76,7 +77,7 @@ public class RadioPickerTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Rbase.init(RuntimeEnvironment.getApplication());
-        AppBaseData.IS_USER_AUTHORIZED = false;
+        AdsSpecificData.IS_USER_AUTHORIZED = false;
         AppBaseData.IS_RADIO_PARTAGE_VISIBLE = true;
         AppBaseData.LIST_RADIO_FAVORIS_ORDRE = "POPULAIRE:0;USER:1;PARTAGE:2";
         AppBaseData.COUNT_SIGNALER_PARTAGE = 3;
@@ -209,7 +210,7 @@ public class RadioPickerTest {
     @Test
     public void authorizedUserSharesACatalogueRadioAndApprovesAShare() {
         startApp();
-        AppBaseData.IS_USER_AUTHORIZED = true;
+        AdsSpecificData.IS_USER_AUTHORIZED = true;
         write("nadia", "Pending FM", 1, false);
         _RadioFragmentActivity picker = open(R.id.fav5);
         tab(picker, 2);
