@@ -198,6 +198,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
 
         //init other data
         initColors();
+        initNbVisiteRateApp();
         // initFrgement has to run first, since the audio, network and headset handlers call into
         // radiosFragment.
         initFrgement();
@@ -206,7 +207,6 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
         initSwitDialogueNetwork();
         initEcouteurListener();
         initServiceKillNotification();
-        initNbVisiteRateApp();
         addHomePressedListener();
         initInterstitial();
         // admob_layout must be looked up before initBanner, which loads into it.

@@ -148,7 +148,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
     public static String headerTitle1;
     public static String headerTitle2;
     public static Boolean isDisconnected = false;
-    public static Boolean isFirstTime;
+    public static Boolean isFirstTime = true;
     public static Boolean isBackPressed = false;
     public static Boolean isChatOpened = false;
     public static Boolean dontStopRecord = false;
@@ -437,10 +437,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             getActivity().mHoverMenuView.getmHoverMenuView().getmContentView().getmTabSelectorView().setSelectorColor(MainActivity.SELECTED_THEME_FORGROUND);
         }
 
-        // Each attach adds a star to the playing radio's post.
-        if (SplashScreen.isAuthSuccess && AppBaseData.IS_CHAT_ENABLED && defaultRadio != null && defaultRadio.getPostkey() != null && SplashScreen.mDatabase != null && SplashScreen.mDatabase.child("posts") != null) {
-            onStarClicked(SplashScreen.mDatabase.child("posts").child(defaultRadio.getPostkey()));
-        }
+        // A chat sign-in made on another tab starts the badges and the star here.
+        checkAuthSucess();
         initFavoriteList();
     }
 
@@ -893,10 +891,9 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 return radio;
             }
         }
-        // Theme 3 uses THEME3_COLOR_3 for both colours. Theme 4 and any other value use fixed hex
-        // colours.
-        String backgroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_BACKGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_BACKGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_COLOR_3 : "#27AAE1";
-        String foregroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_FORGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_FORGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_COLOR_3 : "#FFFFFF";
+        // Theme 4 and any other value use fixed hex colours.
+        String backgroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_BACKGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_BACKGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_BACKGROUND_COLOR : "#27AAE1";
+        String foregroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_FORGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_FORGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_FORGROUND_COLOR : "#FFFFFF";
         return new Radio(radio.fm.web.tra.model.R.id.r0, "vide", Keys.CLIQUER_ICI, Keys.CLIQUER_ICI, "", "fav1", backgroundColor, foregroundColor, "false", "true", "false", 0L, AppSpecificData.DEFAULT_POST, "false", AppBaseData.RADIO_SERVER, null);
     }
 
@@ -909,8 +906,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 return radio;
             }
         }
-        String backgroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_BACKGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_BACKGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_COLOR_3 : "#27AAE1";
-        String foregroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_FORGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_FORGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_COLOR_3 : "#FFFFFF";
+        String backgroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_BACKGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_BACKGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_BACKGROUND_COLOR : "#27AAE1";
+        String foregroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_FORGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_FORGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_FORGROUND_COLOR : "#FFFFFF";
         return new Radio(radio.fm.web.tra.model.R.id.r0, "vide", Keys.CLIQUER_ICI, Keys.CLIQUER_ICI, "", "fav1", backgroundColor, foregroundColor, "false", "true", "false", 0L, AppSpecificData.DEFAULT_POST, "false", AppBaseData.RADIO_SERVER, null);
     }
 
@@ -923,8 +920,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         if (temp != null) {
             return temp;
         }
-        String backgroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_BACKGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_BACKGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_COLOR_3 : "#27AAE1";
-        String foregroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_FORGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_FORGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_COLOR_3 : "#FFFFFF";
+        String backgroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_BACKGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_BACKGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_BACKGROUND_COLOR : "#27AAE1";
+        String foregroundColor = MainActivity.selectedTheme == 1 ? AppSpecificData.THEME1_FORGROUND_COLOR : MainActivity.selectedTheme == 2 ? AppSpecificData.THEME2_FORGROUND_COLOR : MainActivity.selectedTheme == 3 ? AppSpecificData.THEME3_FORGROUND_COLOR : "#FFFFFF";
         return new Radio(radio.fm.web.tra.model.R.id.r0, "vide", Keys.CLIQUER_ICI, Keys.CLIQUER_ICI, "", "fav1", backgroundColor, foregroundColor, "false", "true", "false", 0L, AppSpecificData.DEFAULT_POST, "false", AppBaseData.RADIO_SERVER, null);
     }
 
@@ -1048,9 +1045,9 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
     /**
      * Starts recording the playing radio unless a recording is already running. HLS radios
      * (typeStream "m3u8") are captured by PlaylistDownloader into a per-reference folder under the
-     * external music directory, in a file named "_" plus a "dd-MM-yyyy HH-mm-ss" timestamp and
-     * ".mp3". Other radios go through StreamingMediaPlayer. The elapsed-time label updates once a
-     * second.
+     * external music directory, in a file named the reference, "_", a "dd-MM-yyyy HH-mm-ss"
+     * timestamp and ".mp3". Other radios go through StreamingMediaPlayer. The elapsed-time
+     * label updates once a second.
      */
     public void startGrantedRecord() {
         if (!record) {
@@ -1099,7 +1096,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
 
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss");
                     downloader.isInterrupted = false;
-                    downloader.download(newPath + "_" + sdf.format(new Date()) + ".mp3");
+                    downloader.download(newPath + defaultRadio.getReference() + "_" + sdf.format(new Date()) + ".mp3");
 
                 } else {
                     stream = new StreamingMediaPlayer(getContext());
@@ -1124,6 +1121,9 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             text_rec.setVisibility(View.GONE);
             rec.setBackground(getResources().getDrawable(R.drawable.tra_square_record));
             rec.getBackground().setColorFilter(MainActivity.PORTER_FORGROUND);
+            if (downloader != null) {
+                downloader.isInterrupted = true;
+            }
             // Only interrupts a stream whose input and output are both open. Exceptions from
             // interrupt are ignored.
             if (stream != null && stream.getInputStream() != null && stream.getOut() != null) {
@@ -1308,7 +1308,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 //presentation message
 
                 Long count = SplashBaseActivity.pref.getLong("counterChatEnabled", 1L);
-                if (count != null && !count.equals(1)) {
+                if (SplashBaseActivity.pref.contains("counterChatEnabled")) {
                     count++;
                     SplashBaseActivity.edit.putLong("counterChatEnabled", count);
                     SplashBaseActivity.edit.commit();
@@ -1530,9 +1530,9 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
     }
 
     /**
-     * While chat is on but sign-in failed, hides every badge. After a disconnect, once sign-in has
-     * succeeded again, it listens to "posts" again, re-adds the playing radio's star and refetches
-     * the baselines.
+     * While chat is on but sign-in failed, hides every badge. Once signed in without listening yet
+     * (a sign-in after start, or after a disconnect), it listens to "posts", re-adds the playing
+     * radio's star and refetches the baselines.
      */
     public void checkAuthSucess() {
         if (!SplashScreen.isAuthSuccess && AppBaseData.IS_CHAT_ENABLED) {
@@ -1540,7 +1540,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             setViewsVisibility(View.INVISIBLE, imageFav1, imageFav2, imageFav3, imageFav4, imageFav5, imageFav6, imageFav7, imageFav8, imageFav9, imageFav10, imageFav11, imageFav12);
             setViewsVisibility(View.INVISIBLE, textFav1, textFav2, textFav3, textFav4, textFav5, textFav6, textFav7, textFav8, textFav9, textFav10, textFav11, textFav12);
         }
-        if (SplashScreen.isAuthSuccess && AppBaseData.IS_CHAT_ENABLED && isDisconnected) {
+        if (SplashScreen.isAuthSuccess && AppBaseData.IS_CHAT_ENABLED && (isDisconnected || mPostsReference == null)) {
             mPostsReference = FirebaseDatabase.getInstance().getReference().child("posts");
             mPostsReference.addChildEventListener(this);
             isDisconnected = false;
@@ -1794,10 +1794,10 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                                 // runs the chat star updates and persists "default" for the head
                                 // radio.
                                 if (mapIndisponibleRadio.get(defaultRadio.getReference()) <= 2) {
-                                    int indexDefaultRadio = SplashScreen.listRadio.indexOf(defaultRadio);
+                                    Radio retriedRadio = defaultRadio;
                                     defaultRadio = SplashScreen.listRadio.get(0);
                                     startPlayer();
-                                    defaultRadio = SplashScreen.listRadio.get(indexDefaultRadio);
+                                    defaultRadio = retriedRadio;
                                     startPlayer();
                                 } else if (mapIndisponibleRadio.get(defaultRadio.getReference()) <= 3) {
                                     // Timeout 3 steps to the next radio and back again, which is
@@ -1867,12 +1867,13 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
 
     /**
      * Frees the player and records where it was. It does nothing when no player exists. It clears
-     * isRadioStarted, and it stops the debug helper first so the helper's one-second reposts no
-     * longer read a released player.
+     * isRadioStarted, ends the availability watchdog, and it stops the debug helper first so the
+     * helper's one-second reposts no longer read a released player.
      */
     public void releasePlayer() {
         if (player != null) {
             MainActivity.isRadioStarted = false;
+            timerRadioIndisponible.cancel();
             if (debugViewHelper != null) {
                 debugViewHelper.stop();
             }
@@ -1986,7 +1987,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             if (isPauseClicked) {
                 isPauseClicked = false;
                 player_play.setBackground(getResources().getDrawable(R.drawable.tra_square_pause));
-                if (record) {
+                if (record && player == null) {
                     dontStopRecord = true;
                 }
                 play();
@@ -2012,7 +2013,11 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         if (MyApp.isApplicationOnBackground() && !Utils.killApp && !isConnectionReturned && !AlarmStartService.fromAlarm) {
             Intent startIntent = new Intent(getContext(), ForegroundService.class);
             startIntent.setAction("radio.action.startforeground");
-            getContext().startService(startIntent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getContext().startForegroundService(startIntent);
+            } else {
+                getContext().startService(startIntent);
+            }
         }
         isConnectionReturned = false;
     }
