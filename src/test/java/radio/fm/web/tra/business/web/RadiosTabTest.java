@@ -66,7 +66,7 @@ import radio.maroc.direct.fm.web.R;
 @RunWith(RobolectricTestRunner.class)
 public class RadiosTabTest {
 
-    private static final List<String> hits = new CopyOnWriteArrayList<>();
+    private final List<String> hits = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String base;
     private ActivityController<MainActivity> controller;
@@ -81,8 +81,7 @@ public class RadiosTabTest {
         server.stop(0);
     }
 
-    // Live streams, a live HLS playlist and its segments, a station that answers after 3 s and
-    // stations that never answer.
+    // Live streams, a live HLS playlist and its segments, slow and silent stations.
     private void serve() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -111,21 +110,16 @@ public class RadiosTabTest {
                     }
                 }
             } catch (IOException | InterruptedException e) {
-                // the player or the recorder went away
+                // the client went away
             }
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private void start() throws Exception {
-        start(true);
-    }
-
     /** Launches the app to the radios tab, the chat on or off in the server's settings. */
     private void start(boolean chat) throws Exception {
         serve();
-        hits.clear();
         ActivityController<SplashScreen> splash = AppRun.launch();
         AppRun.answerPermissions(splash.get());
         AppRun.idleFor(3000);
@@ -257,7 +251,7 @@ public class RadiosTabTest {
 
     @Test
     public void recordsPlainAndHlsStationsIntoTheirFolderUntilStopped() throws Exception {
-        start();
+        start(true);
         File music = main.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0];
         // R5, plain stream: paused and resumed while recording, then one tap stops
         click(R.id.rec);
@@ -293,7 +287,7 @@ public class RadiosTabTest {
         RadiosFragment.firstAcess = RadiosFragment.firstAcessChatEnabled = true;
         prefs().edit().putLong("nbVisite", 4).putBoolean("chatEnabled", false).putLong("counterChatEnabled", 4)
                 .putInt("versionCode", 1).putLong("versionCodeCount", 3).commit();
-        start();
+        start(true);
         assertArrayEquals(new String[]{Keys.NOTER_APPLICATION, Keys.CHAT_ENABLED_TITLE}, promptTitles());
         // next process: a new version announced comes on the 3rd check; the chat is not due on the 6th
         controller.pause().stop().destroy();
@@ -332,7 +326,7 @@ public class RadiosTabTest {
 
     @Test
     public void loadingShowsItsProgressAndTheWatchdogRetriesThenReportsASilentStation() throws Exception {
-        start();
+        start(true);
         // R7: while a station takes 3 s to answer, the wave and its percentage show
         Radio medina = station("medina_news");
         medina.setUrl(base + "/slow_medina");
@@ -370,7 +364,7 @@ public class RadiosTabTest {
     }
 
     private static Object value(String path) {
-        final Object[] out = new Object[1];
+        Object[] out = new Object[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -398,7 +392,7 @@ public class RadiosTabTest {
 
     @Test
     public void chatPostsBringUnreadBadgesCappedAndListenerCountsAfterSignIn() throws Exception {
-        start();
+        start(true);
         long atlas = stars("atlas_fm");
         long medina = stars("medina_news");
         // R8: signed in on the chat tab, back on the radios: the playing station counts this
@@ -426,7 +420,7 @@ public class RadiosTabTest {
 
     @Test
     public void aDueAlarmPlaysItsRadioAndUnplugOrFocusLossPauses() throws Exception {
-        start();
+        start(true);
         // R10: an alarm rings for this minute; the main screen coming back plays its radio
         while (Calendar.getInstance().get(Calendar.SECOND) > 50) {
             Thread.sleep(500);
