@@ -1,6 +1,5 @@
 package radio.fm.web.tra.business.web;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,11 +32,6 @@ import radio.maroc.direct.fm.web.R;
  */
 public class _FabFragmentPartage extends _FabRadioForm {
 
-    /**
-     * The sheet made last, which the activity's colour and image results go to.
-     */
-    private static _FabFragmentPartage current;
-
     private DatabaseReference mPartageReference;
     private DatabaseReference mPartageIconReference;
 
@@ -46,20 +40,9 @@ public class _FabFragmentPartage extends _FabRadioForm {
     }
 
     public static _FabFragmentPartage newInstance() {
-        current = new _FabFragmentPartage();
-        return current;
-    }
-
-    public static void callIconColor(int id, int color, Context context) {
-        if (current != null) {
-            current.setColour(id, color);
-        }
-    }
-
-    public static void callIconImage(String base64, Context context) {
-        if (current != null) {
-            current.setIcon(base64);
-        }
+        _FabFragmentPartage sheet = new _FabFragmentPartage();
+        current = sheet;
+        return sheet;
     }
 
     public void setmPartageReference(DatabaseReference mPartageReference) {

@@ -1,6 +1,5 @@
 package radio.fm.web.tra.business.web;
 
-import android.content.Context;
 
 import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.model.AppSpecificData;
@@ -16,30 +15,14 @@ import radio.fm.web.tra.utils.Keys;
  */
 public class _FabFragmentUser extends _FabRadioForm {
 
-    /**
-     * The sheet made last, which the activity's colour and image results go to.
-     */
-    private static _FabFragmentUser current;
-
     public _FabFragmentUser() {
         super(1, 2, 5);
     }
 
     public static _FabFragmentUser newInstance() {
-        current = new _FabFragmentUser();
-        return current;
-    }
-
-    public static void callIconColor(int id, int color, Context context) {
-        if (current != null) {
-            current.setColour(id, color);
-        }
-    }
-
-    public static void callIconImage(String base64, Context context) {
-        if (current != null) {
-            current.setIcon(base64);
-        }
+        _FabFragmentUser sheet = new _FabFragmentUser();
+        current = sheet;
+        return sheet;
     }
 
     @Override

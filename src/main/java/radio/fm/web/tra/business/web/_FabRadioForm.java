@@ -1,5 +1,6 @@
 package radio.fm.web.tra.business.web;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,9 @@ import radio.maroc.direct.fm.web.R;
  */
 abstract class _FabRadioForm extends FabulousFragment {
 
+    /** The sheet made last, which the activity's colour and image results go to. */
+    static _FabRadioForm current;
+
     private static final int DEFAULT_BACKGROUND = 0xFF1565C0;
     private static final int DEFAULT_FOREGROUND = Color.WHITE;
 
@@ -53,6 +57,18 @@ abstract class _FabRadioForm extends FabulousFragment {
     int backgroundColor = DEFAULT_BACKGROUND;
     int foregroundColor = DEFAULT_FOREGROUND;
     String iconBase64;
+
+    public static void callIconColor(int id, int color, Context context) {
+        if (current != null) {
+            current.setColour(id, color);
+        }
+    }
+
+    public static void callIconImage(String base64, Context context) {
+        if (current != null) {
+            current.setIcon(base64);
+        }
+    }
 
     _FabRadioForm(int backgroundDialogId, int foregroundDialogId, int imageRequestCode) {
         this.backgroundDialogId = backgroundDialogId;
