@@ -18,8 +18,9 @@ public class Fragment {
 
     static final int INITIALIZING = 0;
     static final int CREATED = 1;
-    static final int STARTED = 2;
-    static final int RESUMED = 3;
+    static final int ACTIVITY_CREATED = 2; // the view is made; a stopped activity's fragments stay here
+    static final int STARTED = 3;
+    static final int RESUMED = 4;
 
     int mState = INITIALIZING;
     FragmentActivity mHost;

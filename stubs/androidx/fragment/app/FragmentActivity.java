@@ -50,7 +50,7 @@ public class FragmentActivity extends Activity {
 
     @Override
     protected void onStop() {
-        mFragments.dispatchState(Fragment.CREATED);
+        mFragments.dispatchState(Fragment.ACTIVITY_CREATED);
         super.onStop();
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.fragment (not served here): keeps the fragments of one FragmentActivity,
  * runs their transactions on the main looper (or at once for commitNow) and moves each fragment
- * through attach, create, view, start, resume and back as its activity goes.
+ * through attach, create, view, start, resume and back as its activity goes; a stop keeps the
+ * views, which only a detach, remove or destroy ends.
  */
 package androidx.fragment.app;
 
@@ -166,6 +167,9 @@ public class FragmentManager {
                     break;
                 case Fragment.CREATED:
                     createView(f);
+                    f.mState = Fragment.ACTIVITY_CREATED;
+                    break;
+                case Fragment.ACTIVITY_CREATED:
                     f.onStart();
                     f.mState = Fragment.STARTED;
                     break;
@@ -183,6 +187,9 @@ public class FragmentManager {
                     break;
                 case Fragment.STARTED:
                     f.onStop();
+                    f.mState = Fragment.ACTIVITY_CREATED;
+                    break;
+                case Fragment.ACTIVITY_CREATED:
                     destroyView(f);
                     f.mState = Fragment.CREATED;
                     break;

@@ -40,9 +40,7 @@ public class _FabFragmentPartage extends _FabRadioForm {
     }
 
     public static _FabFragmentPartage newInstance() {
-        _FabFragmentPartage sheet = new _FabFragmentPartage();
-        current = sheet;
-        return sheet;
+        return new _FabFragmentPartage();
     }
 
     public void setmPartageReference(DatabaseReference mPartageReference) {

@@ -20,9 +20,7 @@ public class _FabFragmentUser extends _FabRadioForm {
     }
 
     public static _FabFragmentUser newInstance() {
-        _FabFragmentUser sheet = new _FabFragmentUser();
-        current = sheet;
-        return sheet;
+        return new _FabFragmentUser();
     }
 
     @Override

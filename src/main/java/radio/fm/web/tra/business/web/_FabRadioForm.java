@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
 import radio.fm.web.tra._fabbuttom.FabulousFragment;
@@ -30,12 +32,11 @@ import radio.maroc.direct.fm.web.R;
  * colour chosen in the colour picker (the activity hears the choice under this form's dialog ids
  * and hands it back through setColour), and an optional image picked by the activity under this
  * form's request code (handed back through setIcon). A preview tile shows the image, or the name
- * on the colours. What is entered stays until the sheet closes, since the sheet's view is made
- * again when the activity comes back from the image picker.
+ * on the colours. What is entered stays until the sheet closes.
  */
 abstract class _FabRadioForm extends FabulousFragment {
 
-    /** The sheet made last, which the activity's colour and image results go to. */
+    /** The sheet shown last, which the activity's colour and image results go to. */
     static _FabRadioForm current;
 
     private static final int DEFAULT_BACKGROUND = 0xFF1565C0;
@@ -77,6 +78,12 @@ abstract class _FabRadioForm extends FabulousFragment {
     }
 
     abstract String title();
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        current = this;
+        super.show(manager, tag);
+    }
 
     /**
      * Stores the entered radio; the sheet closes with "saved" afterwards.

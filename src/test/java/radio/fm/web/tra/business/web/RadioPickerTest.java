@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -68,6 +71,7 @@ public class RadioPickerTest {
 
     private MainActivity main;
     private Intent started;
+    private ActivityController<_RadioFragmentActivity> pickerController;
 
     /** Each test starts from the seed server, its own local database and the default flags. */
     @Before
@@ -104,6 +108,9 @@ public class RadioPickerTest {
             assertEquals(asList(popular, own), tabs(open(R.id.fav5)));
         }
         assertEquals(asList(own), tabs(open(R.id.fab_add)));
+        pickerController.pause().stop().restart().resume(); // covered and back: the add sheet stays the only one
+        AppRun.idleFor(500);
+        assertEquals(1, sheetsShown());
         assertEquals(asList(shared), tabs(open(R.id.fab_share)));
     }
 
@@ -121,29 +128,30 @@ public class RadioPickerTest {
     @Test
     public void ownRadioIsAddedPickedAndDeleted() {
         startApp();
-        _RadioFragmentActivity picker = open(R.id.fab_add);
+        _RadioFragmentActivity picker = open(R.id.fav5);
+        tab(picker, 1); // the pager has made the shared tab's sheet too
+        ((View) picker.findViewById(R.id.radio_user_container).getParent()).findViewById(R.id.fab).performClick();
+        AppRun.idleFor(500);
         Dialog sheet = fill("Test FM", "http://127.0.0.1:9/test.mp3");
         sheet.findViewById(R.id.fab_background_colour).performClick();
         pickSwatch(1);
         sheet.findViewById(R.id.fab_foreground_colour).performClick();
-        pickSwatch(8);
-        sheet.findViewById(R.id.fab_preview).performClick();
-        ShadowActivity.IntentForResult image = shadowOf(picker).getNextStartedActivityForResult();
-        Uri uri = Uri.parse("content://test/logo.png");
-        shadowOf(picker.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Base64.decode(LOGO, 0)));
-        shadowOf(picker).receiveResult(image.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pickSwatch(5);
+        chooseImage(picker, sheet);
+        assertEquals(1, sheetsShown());
         sheet.findViewById(R.id.fab_save).performClick();
         AppRun.idleFor(1000);
         Radio saved = Rbase.getRadioDao().load(SplashScreen.listRadioLocal.get(0).getId());
-        assertEquals(asList("Test FM", "http://127.0.0.1:9/test.mp3", "#F44336", "#FFFFFF", AppBaseData.RADIO_LOCAL),
+        assertEquals(asList("Test FM", "http://127.0.0.1:9/test.mp3", "#F44336", "#2196F3", AppBaseData.RADIO_LOCAL),
                 asList(saved.getLibelle1(), saved.getUrl(), saved.getBackgroundColor(), saved.getForeground(), saved.getTypeRadio()));
         assertEquals(LOGO, SplashBaseActivity.pref.getString(saved.getReference() + "_bitmap", null));
         GridView grid = grid(picker, R.id.radio_user_container);
         assertEquals(asList(saved.getReference()), tiles(grid));
+        assertTrue(((ImageView) grid.getChildAt(0).findViewById(R.id.image_view)).getDrawable() instanceof BitmapDrawable);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(saved.getReference(), result(picker, 4));
-        assertEquals(saved.getReference(), SplashBaseActivity.pref.getString("default", ""));
-        picker = open(R.id.fav5);
+        assertEquals(saved.getReference(), SplashBaseActivity.pref.getString("fav5", ""));
+        picker = open(R.id.fav6);
         grid = grid(picker, R.id.radio_user_container);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -181,10 +189,15 @@ public class RadioPickerTest {
         signIn(picker, "tester", "secret1");
         picker.findViewById(R.id.fab).performClick();
         AppRun.idleFor(500);
-        fill("My Share", "http://127.0.0.1:9/mine.mp3").findViewById(R.id.fab_save).performClick();
+        Dialog sheet = fill("My Share", "http://127.0.0.1:9/mine.mp3");
+        sheet.findViewById(R.id.fab_background_colour).performClick();
+        pickSwatch(1);
+        chooseImage(picker, sheet);
+        sheet.findViewById(R.id.fab_save).performClick();
         AppRun.idleFor(1000);
         Map<String, Object> mine = share("My Share");
-        assertEquals(asList("tester", false), asList(mine.get("author"), mine.get("isApprouved")));
+        assertEquals(asList("tester", false, "#F44336"), asList(mine.get("author"), mine.get("isApprouved"), mine.get("backgroundColor")));
+        assertEquals(LOGO, ((Map<?, ?>) read("icons/" + mine.get("reference"))).get("iconBitMap"));
         assertEquals(asList("My Share", "Oasis Talk", "Casa Groove"), cards(picker));
         assertTrue(texts(card(picker, "My Share")).contains(Keys.ETAT_ENCOURS_VERIFICATION_PATAGE));
         card(picker, "Oasis Talk").findViewById(R.id.add_btn).performClick();
@@ -280,9 +293,9 @@ public class RadioPickerTest {
         }
         assertEquals(4, next.requestCode);
         started = next.intent;
-        _RadioFragmentActivity picker = Robolectric.buildActivity(_RadioFragmentActivity.class, started).setup().get();
+        pickerController = Robolectric.buildActivity(_RadioFragmentActivity.class, started).setup();
         AppRun.idleFor(1000);
-        return picker;
+        return pickerController.get();
     }
 
     /** Checks the picker closed with the code, hands its result to the main screen; gives the reference. */
@@ -322,6 +335,28 @@ public class RadioPickerTest {
         ((EditText) sheet.findViewById(R.id.fab_name)).setText(name);
         ((EditText) sheet.findViewById(R.id.fab_url)).setText(url);
         return sheet;
+    }
+
+    /** Picks the logo in the image chooser, which covers the picker (stopped, then started again) as on a phone. */
+    private void chooseImage(_RadioFragmentActivity picker, Dialog sheet) {
+        sheet.findViewById(R.id.fab_preview).performClick();
+        ShadowActivity.IntentForResult image = shadowOf(picker).getNextStartedActivityForResult();
+        pickerController.pause().stop();
+        Uri uri = Uri.parse("content://test/logo.png");
+        shadowOf(picker.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Base64.decode(LOGO, 0)));
+        pickerController.restart();
+        shadowOf(picker).receiveResult(image.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pickerController.resume();
+        AppRun.idleFor(500);
+    }
+
+    /** The radio sheets on screen. */
+    private static int sheetsShown() {
+        int shown = 0;
+        for (Dialog dialog : new HashSet<>(ShadowDialog.getShownDialogs())) { // one shown again counts once
+            shown += dialog.isShowing() && dialog.findViewById(R.id.fab_name) != null ? 1 : 0;
+        }
+        return shown;
     }
 
     /** Chooses the colour picker's swatch at the index. */
