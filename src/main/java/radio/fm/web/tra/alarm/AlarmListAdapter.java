@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import radio.fm.web.tra.business.web.MainActivity;
 import radio.fm.web.tra.model.Alarm;
 import radio.maroc.direct.fm.web.R;
 
@@ -59,6 +60,10 @@ public class AlarmListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.alarm_days)).setText(alarm.getRepeatDaysString());
         ((TextView) row.findViewById(R.id.alarm_radio)).setText(alarm.getRadioName());
         ((CheckBox) row.findViewById(R.id.alarm_active)).setChecked(alarm.getAlarmActive());
+        // The colour of the recordings rows on the same page background
+        for (int id : new int[]{R.id.alarm_time, R.id.alarm_days, R.id.alarm_radio}) {
+            ((TextView) row.findViewById(id)).setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
+        }
         return row;
     }
 }

@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import radio.fm.web.tra.business.web.MainActivity;
 import radio.fm.web.tra.model.Alarm;
 
 /**
@@ -106,12 +107,16 @@ public class AlarmPreferenceListAdapter extends BaseAdapter {
         if (preference.getType() == AlarmPreference.Type.BOOLEAN) {
             CheckedTextView row = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_checked, parent, false);
             row.setText(preference.getTitle());
+            row.setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
             row.setChecked((Boolean) preference.getValue());
             return row;
         }
         View row = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
         ((TextView) row.findViewById(android.R.id.text1)).setText(preference.getTitle());
         ((TextView) row.findViewById(android.R.id.text2)).setText(preference.getSummary());
+        // The colour of the recordings rows on the same page background
+        ((TextView) row.findViewById(android.R.id.text1)).setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
+        ((TextView) row.findViewById(android.R.id.text2)).setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
         return row;
     }
 }

@@ -531,8 +531,9 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
                 radiosFragment.stopRecord();
             }
 
-            // The dialog is shown only while the app is in the foreground. Dismissing it above and
-            // showing it here brings it back up.
+            // The dialog is shown only while the app is in the foreground. It is built afresh, so
+            // one turned into "connection restored" by a retry starts again with its own texts.
+            initSwitDialogueNetwork();
             if (!isFinishing() && !MyApp.isApplicationOnBackground()&&(null!=alertDialog))
                 if(!alertDialog.isShowing()) {
                     alertDialog.show();

@@ -1265,7 +1265,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         alertDialog = new SweetAlertDialog(getActivity(), -1).setTitleText(Keys.NEW_VERSION).setContentText(Keys.NEW_VERSION_DETAIL).setCancelText(Keys.PLUS_TARD).setConfirmText(Keys.MAINTENANT).setCustomImage(R.drawable.right_menu_stars).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                alertDialog.dismiss();
+                sDialog.dismiss();
             }
         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
@@ -1279,7 +1279,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(packageName));
                 getActivity().startActivity(i);
-                alertDialog.dismiss();
+                sDialog.dismiss();
             }
         });
 
@@ -1290,7 +1290,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         alertDialog = new SweetAlertDialog(getActivity(), 2).setTitleText(Keys.CHAT_ENABLED_TITLE).setContentText(Keys.CHAT_ENABLED_DETAIL).setConfirmText(Keys.FIN).showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                alertDialog.dismiss();
+                sDialog.dismiss();
             }
         });
     }

@@ -24,12 +24,20 @@ public class GDPRNetwork {
         return network;
     }
 
+    /** A sub-network already listed under the same name is not listed again. */
     public void addSubNetwork(GDPRSubNetwork subNetwork) {
+        for (GDPRSubNetwork listed : subNetworks) {
+            if (listed.getName().equals(subNetwork.getName())) {
+                return;
+            }
+        }
         subNetworks.add(subNetwork);
     }
 
     public void addSubNetworks(List<GDPRSubNetwork> subNetworks) {
-        this.subNetworks.addAll(subNetworks);
+        for (GDPRSubNetwork subNetwork : subNetworks) {
+            addSubNetwork(subNetwork);
+        }
     }
 
     public String getName() {

@@ -289,17 +289,23 @@ public class RadiosTabTest {
                 .putInt("versionCode", 1).putLong("versionCodeCount", 3).commit();
         start(true);
         assertArrayEquals(new String[]{Keys.NOTER_APPLICATION, Keys.CHAT_ENABLED_TITLE}, promptTitles());
-        // next process: a new version announced comes on the 3rd check; the chat is not due on the 6th
+        // next process: a new version announced comes on the 3rd check, with the chat on the 10th;
+        // each prompt's button closes its own prompt
         controller.pause().stop().destroy();
         ShadowDialog.reset();
         RadiosFragment.firstAcess = RadiosFragment.firstAcessChatEnabled = true;
+        prefs().edit().putLong("counterChatEnabled", 9).commit();
         SplashScreen.prop.setProperty("VERSION_CODE", "2");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         rf = MainActivity.radiosFragment;
         run(300);
         SplashScreen.prop.remove("VERSION_CODE");
-        assertArrayEquals(new String[]{Keys.NEW_VERSION}, promptTitles());
+        assertArrayEquals(new String[]{Keys.NEW_VERSION, Keys.CHAT_ENABLED_TITLE}, promptTitles());
+        prompt(Keys.NEW_VERSION).findViewById(R.id.sweet_cancel_button).performClick();
+        assertArrayEquals(new String[]{Keys.CHAT_ENABLED_TITLE}, promptTitles());
+        prompt(Keys.CHAT_ENABLED_TITLE).findViewById(R.id.sweet_confirm_button).performClick();
+        assertArrayEquals(new String[0], promptTitles());
 
         // R6: the theme button cycles the four themes across the screen and the menu
         View shade = main.mHoverMenuView.getmHoverMenuView().getmShadeView();
@@ -311,6 +317,16 @@ public class RadiosTabTest {
             assertEquals(backgrounds[i], ((ColorDrawable) rf.findViewById(R.id.layout_lecteur).getBackground()).getColor());
             assertEquals(backgrounds[i], ((ColorDrawable) shade.getBackground()).getColor());
         }
+    }
+
+    private static Dialog prompt(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(radio.fm.web.tra.business.R.id.sweet_title_text);
+            if (dialog.isShowing() && text != null && title.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static String[] promptTitles() {

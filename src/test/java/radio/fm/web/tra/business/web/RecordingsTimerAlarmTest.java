@@ -327,6 +327,10 @@ public class RecordingsTimerAlarmTest {
         tab.findViewById(R.id.ajouter_alarm).performClick();
         ListView prefs = tab.findViewById(R.id.list_view_alarm);
         assertEquals(7, prefs.getAdapter().getCount()); // active, name, time, days, radio, tone, vibrate
+        // texts in the colour of the recordings rows, on the same dark page
+        assertEquals(MainActivity.SELECTED_THEME_BACKGROUND, ((TextView) prefs.getAdapter().getView(0, null, prefs)).getCurrentTextColor());
+        assertEquals(MainActivity.SELECTED_THEME_BACKGROUND, ((TextView) prefs.getAdapter().getView(1, null, prefs)
+                .findViewById(android.R.id.text2)).getCurrentTextColor());
         pick(prefs, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) shadowOf(dialog).getView()).setText("Wake up");
@@ -349,6 +353,8 @@ public class RecordingsTimerAlarmTest {
         assertEquals("Wake up medina_news content://media/internal/audio/media/7 false", alarm.getAlarmName() + " "
                 + alarm.getRadioReference() + " " + alarm.getAlarmTonePath() + " " + alarm.getVibrate());
         assertEquals(1, alarms.getAdapter().getCount());
+        assertEquals(MainActivity.SELECTED_THEME_BACKGROUND, ((TextView) alarms.getAdapter().getView(0, null, alarms)
+                .findViewById(R.id.alarm_radio)).getCurrentTextColor());
         deliver(); // the tab's broadcast schedules the job that sets the alarm
         Robolectric.buildService(AlarmJobService.class).create().get().onStartJob(null);
         ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();

@@ -74,6 +74,14 @@ public class StartPathsTest {
         AppRun.idleFor(500);
         dialog = shownAlert();
         assertNotNull("the main screen shows the dialog too", dialog);
+        setOnline(true);
+        dialog.findViewById(R.id.sweet_confirm_button).performClick();
+        assertEquals(Keys.CONNEXION_ETABLIE, ((TextView) dialog.findViewById(R.id.sweet_title_text)).getText().toString());
+        setOnline(false); // offline again: a fresh no-connection dialog, with its quit button
+        main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idleFor(500);
+        dialog = shownAlert();
+        assertEquals(Keys.PAS_CONNEXION, ((TextView) dialog.findViewById(R.id.sweet_title_text)).getText().toString());
         dialog.findViewById(R.id.sweet_cancel_button).performClick();
         assertTrue(Utils.killApp);
         assertTrue(main.get().isFinishing());

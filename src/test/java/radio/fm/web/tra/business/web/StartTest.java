@@ -1,8 +1,14 @@
 package radio.fm.web.tra.business.web;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -12,11 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import io.mattcarroll.hover.defaulthovermenu.view.ViewHoverMenu;
 import radio.fm.web.AppRun;
 import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.model.Radio;
+import radio.maroc.direct.fm.web.R;
 
 /** S1 first and second start, S3 consent at first start only, S5 app-open ad, S10 analytics and crashes. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +37,15 @@ public class StartTest {
     private static ActivityController<MainActivity> start(boolean expectConsent) {
         ActivityController<SplashScreen> splash = AppRun.launch();
         AppRun.answerPermissions(splash.get());
+        // the wave, coloured as the splash, rises against a background of its own
+        View wave = splash.get().findViewById(R.id.waveLoadingView);
+        assertNotEquals(MainActivity.THEME1_BACKGROUND, ((ColorDrawable) wave.getBackground()).getColor());
         AppRun.idleFor(3000);
+        if (expectConsent) { // each ad provider is listed once
+            List<String> networks = asList(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gdpr_networks))
+                    .getText().toString().split("\n"));
+            assertEquals(new ArrayList<>(new LinkedHashSet<>(networks)), networks);
+        }
         assertEquals(expectConsent, AppRun.answerConsent());
         AppRun.idleFor(1000);
         ActivityController<MainActivity> main = AppRun.next(splash.get(), MainActivity.class);
