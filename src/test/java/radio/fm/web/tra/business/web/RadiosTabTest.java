@@ -349,6 +349,8 @@ public class RadiosTabTest {
         click(R.id.fav2);
         assertTrue(within(2500, () -> rf.findViewById(R.id.loading).getVisibility() == View.VISIBLE
                 && text(R.id.center_loading_text).matches(medina.getLibelle() + " \\d+ %")));
+        int[] wave = centre(rf.findViewById(R.id.waveLoadingView)), label = centre(rf.findViewById(R.id.center_loading_text));
+        assertTrue("the label sits on the wave, centred", Math.abs(wave[0] - label[0]) <= 1 && Math.abs(wave[1] - label[1]) <= 1);
         assertTrue(within(4000, this::playing));
         assertEquals(View.GONE, rf.findViewById(R.id.loading).getVisibility());
 
@@ -377,6 +379,12 @@ public class RadiosTabTest {
         assertEquals(sahara, RadiosFragment.defaultRadio);
         assertEquals(sahara.getLibelle() + " " + Keys.RADIO_NEST_PAS_DISPONIBLE, ((TextView) rf.snackbarRadioIndisponible
                 .getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
     }
 
     private static Object value(String path) {
