@@ -36,7 +36,8 @@ public class DemoHoverMenuAdapter implements HoverMenuAdapter {
     public DemoHoverMenuAdapter(Context context, Map<String, NavigatorContent> data, HoverTheme theme) throws IOException {
         mData = data;
         mContents = new ArrayList<>(data.values());
-        int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
+        // A thin margin: the icon carries its tab's word, which a wider one would shrink.
+        int padding = Math.round(2 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < mContents.size(); i++) {
             ImageView tab = new ImageView(context);
             tab.setId(TAB_VIEW_IDS[i]);
