@@ -7,7 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import radio.fm.web.tra.business.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are PNGs: their pixels are read
 public class SweetAlertDialogTest {
     private Activity activity;
 
@@ -33,7 +36,8 @@ public class SweetAlertDialogTest {
     private int iconColor(SweetAlertDialog dialog) {
         ImageView icon = (ImageView) dialog.findViewById(R.id.sweet_icon);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        return ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor();
+        Bitmap disc = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return disc.getPixel(disc.getWidth() / 2, disc.getHeight() / 2);
     }
 
     @Test
