@@ -48,7 +48,7 @@ public class AlarmStartService extends Service {
             Log.i("AlarmService", "Received Start Foreground Intent ");
             Notification notification = buildNotification(intent);
             // ForegroundService uses the same id 101, so the two notifications share one slot.
-            // NotificationOpenAlarmHandler cancels by this id.
+            // NotificationOpenAlarmHandler removes it by stopping this service.
             startForeground(101, notification);
 
         } else if (intent.getAction() != null && intent.getAction().equals("radio.action.stopforeground")) {
@@ -165,7 +165,8 @@ public class AlarmStartService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            MainActivity.radiosFragment.releasePlayer();
+            if (MainActivity.radiosFragment != null)
+                MainActivity.radiosFragment.releasePlayer();
 
             Utils.closeApp(context);
         }
@@ -175,11 +176,12 @@ public class AlarmStartService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Removes the alarm notification by the id it was started with.
-            notificationManager.cancel(101);
+            // A foreground service's notification goes only with its foreground state, so the
+            // service is stopped, which removes the alarm notification.
+            context.stopService(new Intent(context, AlarmStartService.class));
 
-            MainActivity.radiosFragment.releasePlayer();
+            if (MainActivity.radiosFragment != null)
+                MainActivity.radiosFragment.releasePlayer();
 
 
             // Cleared after releasing the player so the next notification build starts from a

@@ -370,6 +370,7 @@ public class RecordingsTimerAlarmTest {
         shadowOf(app).clearNextStartedActivities();
         tap(notification, R.id.layout_alarm_image);
         assertFalse(AlarmStartService.fromAlarm);
+        assertEquals(AlarmStartService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(SplashScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // A1: a long press deletes after the warning
