@@ -201,6 +201,8 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
         if (inboxLayoutListView.getVisibility() == View.INVISIBLE) {
             onCreate();
         }
+        // The seek bar loop stopped on detach starts again for the player that is still there.
+        if (mediaPlayerEnregistrement != null) sychroneSeebars();
 
 
         getActivity().selectedFragment = "EnregistrementFragement";
@@ -214,6 +216,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
     @Override
     protected void onDetachedFromWindow() {
         mBus.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
         getActivity().selectedFragment = "";
 
@@ -252,15 +255,15 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
                         }
                         init1();
                         break;
-                    // CANNOTCLOSE only acts on the marker. On the "update" step it re-inflates the
-                    // whole view via init().
+                    // CANNOTCLOSE only acts on the marker. On the "update" step it rebuilds the
+                    // views already inflated via onCreate().
                     case CANNOTCLOSE:
 
                         if (isActionFileDeleted.equals("fromDelete")) {
                             isActionFileDeleted = "update";
 
                         } else if (isActionFileDeleted.equals("update")) {
-                            init();
+                            onCreate();
                             isActionFileDeleted = "aucunAction";
                         }
                         break;
@@ -966,7 +969,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
 
     /**
      * Updates the seek bar and elapsed time, then reposts itself on mHandler every 1000 ms. A new
-     * start drops the previous loop.
+     * start drops the previous loop, and a detach ends it.
      */
     public void sychroneSeebars() {
         mHandler.removeCallbacksAndMessages(null);

@@ -29,6 +29,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -192,6 +194,15 @@ public class RecordingsTimerAlarmTest {
         AppRun.idleFor(1500);
         assertTrue(EnregistrementFragement.mediaPlayerEnregistrement.isPlaying());
         assertEquals("00:00:01 00:01:05", text(tab, R.id.text_prev) + " " + text(tab, R.id.text_end));
+        // another tab: the seek bar loop stops with the view, and starts again on its return
+        ViewHoverMenu menu = main.findViewById(R.id.hovermenu);
+        menu.getmHoverMenuView().setActiveTab("2");
+        ((TextView) tab.findViewById(R.id.text_prev)).setText("");
+        AppRun.idleFor(2000);
+        assertEquals("", text(tab, R.id.text_prev));
+        menu.getmHoverMenuView().setActiveTab("1");
+        AppRun.idleFor(1000);
+        assertTrue(text(tab, R.id.text_prev).startsWith("00:00:0"));
         tab.findViewById(R.id.player_play_rec).performClick();
         assertFalse(EnregistrementFragement.mediaPlayerEnregistrement.isPlaying());
         tab.findViewById(R.id.player_next_rec).performClick();
@@ -221,6 +232,16 @@ public class RecordingsTimerAlarmTest {
         tap(notification, R.id.layout_exit);
         assertNull(EnregistrementFragement.mediaPlayerEnregistrement);
         assertTrue(appClosed());
+    }
+
+    /** A drag down the open list, past the touch slop and short of closing it. */
+    private static void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 30, 0));
+        AppRun.idleFor(500);
     }
 
     @Test
@@ -255,6 +276,10 @@ public class RecordingsTimerAlarmTest {
         assertTrue(new File(music, "atlas_fm/Morning show.mp3").exists());
         assertTrue(new File(music, "atlas_fm/atlas_fm_01-02-2024 10-00-00.mp3").exists());
         assertTrue(text(files(tab).getChildAt(0), R.id.text1).startsWith("Morning show"));
+        // two short drags of the list after the rename: the second rebuilds the tab in place
+        drag(tab.findViewById(R.id.inboxlayout));
+        drag(tab.findViewById(R.id.inboxlayout));
+        assertEquals(1, tab.getChildCount());
 
         for (int left = 1; left >= 0; left--) {
             files(tab).getChildAt(0).findViewById(R.id.delete1).performClick();
