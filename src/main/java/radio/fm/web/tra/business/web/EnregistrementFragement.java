@@ -48,6 +48,7 @@ import io.mattcarroll.hover.Navigator;
 import io.mattcarroll.hover.NavigatorContent;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,9 +139,9 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
     LinearLayout list;
 
     /**
-     * hh is the 12-hour clock, and the pattern has no AM/PM marker.
+     * HH is the 24-hour clock.
      */
-    SimpleDateFormat formatter = new SimpleDateFormat("dd'/'MM'/'y hh:mm");
+    SimpleDateFormat formatter = new SimpleDateFormat("dd'/'MM'/'y HH:mm");
 
     TextView tv, pas_enregistrement;
     Handler mHandler = new Handler();
@@ -988,7 +989,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
     }
 
 
-    public String getDuration(String path) {
+    public String getDuration(String path) throws IOException {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
@@ -997,6 +998,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
         // extractMetadata returns null when there is no duration key, and new Long(null) then
         // throws NumberFormatException. getView relies on its catch for that case.
         Long dr = new Long(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        retriever.release();
         int mHour = (dr.intValue() / 3600000);
         int mMinute = (dr.intValue() % 3600000) / 60000;
         int mSeconde = (dr.intValue() % 3600000) % 60000 / 1000;
@@ -1157,8 +1159,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
                             if (to.exists()) {
 
                                 Toast.makeText(getContext(), Keys.RENAME_FILE_EXISTE, Toast.LENGTH_LONG).show();
-                            } else {
-                                renameFrom.renameTo(to);
+                            } else if (renameFrom.renameTo(to)) {
 
 
                                 // File objects are immutable, so renameFrom still holds the old
@@ -1423,7 +1424,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
                 if (mediaPlayerEnregistrement != null)
                     mediaPlayerEnregistrement.pause();
             }
-        } else {
+        } else if (focusChange > 0) {
 
             if (getActivity().isRecordStarted && !isPauseClickedByUser) {
                 if (mediaPlayerEnregistrement != null)
@@ -1496,7 +1497,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 
-        shareIntent.setType("text/plain");
+        shareIntent.setType("audio/mpeg");
         Uri uri = FileProvider.getUriForFile(context, "radio.maroc.direct.fm.web.provider", new File(path));
         shareIntent.putExtra( Intent.EXTRA_STREAM, uri );
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

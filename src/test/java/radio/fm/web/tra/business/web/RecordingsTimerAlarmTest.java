@@ -257,7 +257,7 @@ public class RecordingsTimerAlarmTest {
         sharer.activityInfo = new ActivityInfo();
         sharer.activityInfo.packageName = "other.app";
         sharer.activityInfo.name = "other.app.Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sharer);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("audio/mpeg"), sharer);
         files(tab).getChildAt(0).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
