@@ -1053,6 +1053,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         if (!record) {
             recodedSeconde = 0L;
             // A cancelled Timer cannot schedule again, so each recording gets a fresh one.
+            timerRecord.cancel();
             timerRecord = new Timer();
             rec.setBackground(getResources().getDrawable(R.drawable.tra_square_stop_record));
             rec.getBackground().setColorFilter(MainActivity.PORTER_FORGROUND);
@@ -1103,8 +1104,10 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                     stream.startStreaming(defaultRadio.getUrl(), defaultRadio.getReference());
                 }
             } catch (IOException e) {
-                // Failures to start the recording are only reported to analytics.
+                // Failures to start the recording are reported to analytics, and the recording
+                // state ends.
                 sendInfo("alertRecod", defaultRadio.getLibelle(), "alertRecod");
+                stopRecord();
             }
         }
     }
@@ -1357,7 +1360,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
 
             @Override
             public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot currentData) {
-                Post post = currentData.getValue(Post.class);
+                // A failed transaction (firebaseError set) hands no data.
+                Post post = currentData == null ? null : currentData.getValue(Post.class);
                 if (post != null && post.commentCount != null && (post.commentCount instanceof Long) && defaultRadio.getNewComment() != null) {
                     Long commentCount = 0L;
                     // Unread is the server comment count minus the baseline, capped at
@@ -1541,6 +1545,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             setViewsVisibility(View.INVISIBLE, textFav1, textFav2, textFav3, textFav4, textFav5, textFav6, textFav7, textFav8, textFav9, textFav10, textFav11, textFav12);
         }
         if (SplashScreen.isAuthSuccess && AppBaseData.IS_CHAT_ENABLED && (isDisconnected || mPostsReference == null)) {
+            if (mPostsReference != null)
+                mPostsReference.removeEventListener(this);
             mPostsReference = FirebaseDatabase.getInstance().getReference().child("posts");
             mPostsReference.addChildEventListener(this);
             isDisconnected = false;
@@ -2517,7 +2523,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
 
     /**
      * Audio focus loss codes are zero or negative, and gains are positive. Playback pauses on a
-     * loss only while the app is in the background. Anything else resumes playback unless the
+     * loss only while the app is in the background. A gain resumes playback unless the
      * recordings screen is open or the user paused.
      */
     public void onAudioFocusChange(int focusChange) {
@@ -2530,7 +2536,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 player_play.getBackground().setColorFilter(MainActivity.PORTER_FORGROUND);
             }
             isHeadsetPlugged = false;
-        } else {
+        } else if (focusChange > 0) {
             if (!isEnregistrementOpened && !isPauseClickedByUser) {
                 play();
             }
@@ -2573,6 +2579,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             final Handler handler = new Handler();
             // The first tick runs at once, so the third tick, which stops the shake, comes about
             // two seconds after the start.
+            timerVibration.cancel();
             timerVibration = new Timer();
             // stop the shake animation after three seconds
             TimerTask doAsynchronousTask = new TimerTask() {
