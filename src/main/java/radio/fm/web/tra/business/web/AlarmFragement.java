@@ -117,6 +117,12 @@ public class AlarmFragement extends FrameLayout implements NavigatorContent {
     @Override
     protected void onDetachedFromWindow() {
         mBus.unregister(this);
+        // The tone preview ends with the screen; a later preview makes a new player.
+        if (alarmToneTimer != null) alarmToneTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDetachedFromWindow();
         getActivity().selectedFragment = "AlarmFragement";
 

@@ -164,6 +164,8 @@ public class TimerFragement extends FrameLayout implements NavigatorContent, Vie
     timeRemainingView = findViewById(R.id.time_remaining_view);
     // Shown until the first tick of a countdown.
     timeRemainingView.setText("00:00");
+    // A countdown left by an earlier instance goes on in this view, or ends with its schedule.
+    if (countDownTimer != null) { countDownTimer.cancel(); startCountdown(); }
     // Must follow the findViewById calls above, since initColors touches those views. It runs
     // again on attach to pick up a changed theme.
     initColors();

@@ -338,8 +338,7 @@ public class _RadioFragmentActivity extends AppCompatActivity implements Adapter
     // Lit le contenu de l'uri et le renvoie encodé en base64
     public String getStringFile(Uri file){
 
-        try {
-            InputStream mInputPFD = this.getContentResolver().openInputStream(file);
+        try (InputStream mInputPFD = this.getContentResolver().openInputStream(file)) {
 
             // The file is read in 10240-byte chunks, and the whole encoded result is held in
             // memory as one unwrapped line.
