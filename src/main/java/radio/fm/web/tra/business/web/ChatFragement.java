@@ -164,6 +164,10 @@ import radio.maroc.direct.fm.web.R;
     protected void onDetachedFromWindow ()
      {
         mBus.unregister(this);
+        // The room's listeners hold this view: they go with it, and the next attach loads the room again.
+        if (blockedPostUsersListener != null) FirebaseDatabase.getInstance().getReference("blocked-post-users").removeEventListener(blockedPostUsersListener);
+        if (commentsListener != null) mCommentsReference.removeEventListener(commentsListener);
+        reload = true;
         super.onDetachedFromWindow();
     }
 
@@ -386,6 +390,7 @@ import radio.maroc.direct.fm.web.R;
              chatListView.setAdapter(listAdapter);
              chatEditText1.setOnKeyListener(keyListener);
              enterChatView1.setOnClickListener(clickListener);
+             chatEditText1.removeTextChangedListener(watcher1);
              chatEditText1.addTextChangedListener(watcher1);
              send  =  getResources().getDrawable(R.drawable.ic_chat_send);
              ic_chat_send_active  =  getResources().getDrawable(R.drawable.ic_chat_send_active);

@@ -139,6 +139,25 @@ public class ChatSettingsTest {
     }
 
     @Test
+    public void chatListensWhileShownOnly() {
+        start();
+        signIn("chatc26");
+        tab("0");
+        tab("4");
+        push(comment("walid", "c26 after coming back"));
+        assertEquals(Arrays.asList("c26 after coming back"), shown("c26 after"));
+        // A closed screen's chat no longer takes the room's messages.
+        Adapter closed = ((ListView) main.findViewById(R.id.chat_list_view)).getAdapter();
+        int rows = closed.getCount();
+        restart();
+        push(comment("walid", "c26 after the close"));
+        assertEquals(rows, closed.getCount());
+        tab("4");
+        assertEquals(Arrays.asList("c26 after coming back", "c26 after the close"), shown("c26 after"));
+        click(R.id.disconnect);
+    }
+
+    @Test
     public void moderationFilters() {
         start();
         signIn("chatmod");
