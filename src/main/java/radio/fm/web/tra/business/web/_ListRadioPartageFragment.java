@@ -91,6 +91,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     private RecyclerView.Adapter adapter;
     private DatabaseReference mPartageReference;
     private DatabaseReference mPartageIconReference;
+    private ChildEventListener partagesListener, blockedPostUsersListener;
     private Set<Partage> dataList = new TreeSet<>();
     private int currentPage = 0;
     String commentText = "";
@@ -157,8 +158,10 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     public void onDestroy() {
         super.onDestroy();
         if(mPartageReference!=null){
+            if (partagesListener != null) mPartageReference.removeEventListener(partagesListener);
             mPartageReference=null;
         }
+        if (blockedPostUsersListener != null) FirebaseDatabase.getInstance().getReference("blocked-post-users").removeEventListener(blockedPostUsersListener);
     }
 
     public void  addFabClickListener(){
@@ -746,7 +749,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
 
     private void getPartages(){
         mPartageReference = FirebaseDatabase.getInstance().getReference().child("partages");
-         mPartageReference.limitToLast (AppBaseData.PARTAGE_MAX_RADIIO).addChildEventListener(new ChildEventListener() {
+        if (partagesListener != null) mPartageReference.removeEventListener(partagesListener);
+         partagesListener = mPartageReference.limitToLast (AppBaseData.PARTAGE_MAX_RADIIO).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                Partage partage = dataSnapshot.getValue(Partage.class);
@@ -811,7 +815,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     }
 
     private void getBlockedPostUsers(){
-        FirebaseDatabase.getInstance().getReference("blocked-post-users").limitToLast (1).addChildEventListener(new ChildEventListener() {
+        if (blockedPostUsersListener != null) FirebaseDatabase.getInstance().getReference("blocked-post-users").removeEventListener(blockedPostUsersListener);
+        blockedPostUsersListener = FirebaseDatabase.getInstance().getReference("blocked-post-users").limitToLast (1).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 blockedPostUsersList=new ArrayList<>();

@@ -33,7 +33,8 @@ import radio.maroc.direct.fm.web.R;
 
 /**
  * Shows the radios in SplashScreen.listRadioLocal as a grid. Views and context are kept in static
- * fields so the static helpers can rebuild the grid and show the delete dialog from listener code.
+ * fields so the static helpers can rebuild the grid and show the delete dialog from listener code;
+ * they are cleared when the view is destroyed.
  */
 public class _ListRadioUserFragment extends Fragment implements FabulousFragment.Callbacks {
 
@@ -99,6 +100,19 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static fields and the shared holder reach this view's activity: let them go with it.
+        context = null;
+        alertDialog = null;
+        radioUserContainer = null;
+        addRadioMessage = null;
+        inflater = null;
+        container = null;
+        holder = new GridHolder(4);
+    }
+
     public void initMapping(View rootView){
         fab                   = rootView.findViewById(R.id.fab);
         dialogFrag            = _FabFragmentUser.newInstance();
@@ -157,10 +171,10 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
     }
 
     /**
-     * One holder is shared by every grid rebuild, so each call to createView replaces its adapter
-     * and both listeners.
+     * One holder is shared by every grid rebuild of a view, so each call to createView replaces its
+     * adapter and both listeners. A destroyed view leaves a fresh holder for the next one.
      */
-    private static final Holder holder = new GridHolder(4);
+    private static Holder holder = new GridHolder(4);
 
     private static View createView(final _RadioFragmentActivity activity) {
         Holder storyteller = holder;

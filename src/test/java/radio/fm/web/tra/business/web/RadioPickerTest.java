@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,22 @@ public class RadioPickerTest {
         users.put("signaledUsers", Collections.singletonMap("karim", asList("a", "b", "c", "d")));
         FirebaseDatabase.getInstance().getReference("blocked-post-users/tra").setValue(users);
         assertEquals(asList("New FM", "My Pending FM"), cards(open(R.id.fab_share)));
+    }
+
+    @Test
+    public void closedPickerLetsGoOfItsTabs() {
+        startApp();
+        _RadioFragmentActivity picker = open(R.id.fav5);
+        tab(picker, 2);
+        signIn(picker, "tester", "secret1");
+        RecyclerView list = picker.findViewById(R.id.main_recycler_view);
+        int shares = list.getAdapter().getItemCount();
+        pickerController.pause().stop().destroy();
+        write("nadia", "Late FM", 1, true);
+        AppRun.idleFor(500);
+        assertEquals(shares, list.getAdapter().getItemCount()); // the closed share list no longer listens
+        assertNull(_ListRadioUserFragment.context); // nor does the own radios tab hold the closed picker
+        assertNull(_ListRadioUserFragment.radioUserContainer);
     }
 
     private void startApp() {
