@@ -1108,17 +1108,18 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
                                                 if (objectHashMap != null && objectHashMap.get("iconBitMap")!=null) {
                                                     radioPartage.setIconBitMap(((String) objectHashMap.get("iconBitMap")).toString());
                                                 }
-                                                createLocalRadio(radioPartage);
-                                                if (dialog.isShowing()) {
-                                                    dialog.dismiss();
-                                                }
-
-                                                getActivity1().setFavRadio(radioPartage.getReference());
                                             }
+                                            createLocalRadio(radioPartage);
+                                            if (dialog.isShowing()) {
+                                                dialog.dismiss();
+                                            }
+
+                                            getActivity1().setFavRadio(radioPartage.getReference());
                                         }
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
+                                            dialog.dismiss();
                                         }
                                     }
 

@@ -256,7 +256,7 @@ public class RadioPickerTest {
         FirebaseDatabase.getInstance().getReference("blocked-post-users").setValue(null);
         write("karim", "Old FM", 100, true);
         write("salma", "Mid FM", 40, true);
-        write("nadia", "New FM", 1, true);
+        String bare = write("nadia", "New FM", 1, true); // no logo in icons/
         String mine = write("tester", "My Pending FM", 10, false);
         write("nadia", "Pending FM", 2, false);
         partages.child(write("nadia", "Deleted FM", 3, true)).child("isDeleted").setValue(true);
@@ -272,7 +272,12 @@ public class RadioPickerTest {
         users.put("blockedUsers", Collections.singletonMap("salma", asList("tester")));
         users.put("signaledUsers", Collections.singletonMap("karim", asList("a", "b", "c", "d")));
         FirebaseDatabase.getInstance().getReference("blocked-post-users/tra").setValue(users);
-        assertEquals(asList("New FM", "My Pending FM"), cards(open(R.id.fab_share)));
+        picker = open(R.id.fab_share);
+        assertEquals(asList("New FM", "My Pending FM"), cards(picker));
+        card(picker, "New FM").findViewById(R.id.add_btn).performClick();
+        AppRun.idleFor(500);
+        assertEquals(bare, result(picker, 4));
+        assertEquals(AppBaseData.RADIO_PARTAGE, SplashScreen.getRadioByReferenceName(bare).getTypeRadio());
     }
 
     @Test
