@@ -545,9 +545,9 @@ private class ViewHolder1 {
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot currentData) {
-                // This runs whether or not the transaction committed. It hides every remembered
-                // view whose content description equals the key of the comment node.
-                if(listSelectedView!=null) {
+                // Once the transaction committed, this hides every remembered view whose content
+                // description equals the key of the comment node. A failed one hides nothing.
+                if(committed && listSelectedView!=null) {
                     for (View view : listSelectedView) {
                         if (view.getContentDescription() != null && view.getContentDescription().toString().equals(currentData.getKey())) {
                             view.setVisibility(View.GONE);
