@@ -329,7 +329,9 @@ public class _DialogConnectToChat extends AlertDialog {
     }
 
     private boolean validateLoginForm() {
-        initColor();
+        mHasFailed = false;
+        setInputLayoutColor(loginInputLayout, loginEditText);
+        setInputLayoutColor(passwordInputLayout, passwordEditText);
         loginInputLayout.setError(null);
         loginInputLayout.setErrorEnabled(false);
 
@@ -356,7 +358,8 @@ public class _DialogConnectToChat extends AlertDialog {
 
 
     private boolean validatePasswordForm() {
-        initColor();
+        setInputLayoutColor(loginInputLayout, loginEditText);
+        setInputLayoutColor(passwordInputLayout, passwordEditText);
         passwordInputLayout.setError(null);
         passwordInputLayout.setErrorEnabled(false);
 

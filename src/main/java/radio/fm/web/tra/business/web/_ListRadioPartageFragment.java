@@ -457,7 +457,9 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
 
     }
     private boolean validateLoginForm() {
-        initColor();
+        mHasFailed = false;
+        setInputLayoutColor(loginInputLayout,loginEditText);
+        setInputLayoutColor(passwordInputLayout,passwordEditText);
         loginInputLayout.setError(null);
         loginInputLayout.setErrorEnabled(false);
         if (TextUtils.isEmpty(loginEditText.getText().toString())) {
@@ -476,7 +478,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
         return true;
     }
     private boolean validatePasswordForm() {
-        initColor();
+        setInputLayoutColor(loginInputLayout,loginEditText);
+        setInputLayoutColor(passwordInputLayout,passwordEditText);
         passwordInputLayout.setError(null);
         passwordInputLayout.setErrorEnabled(false);
         if (TextUtils.isEmpty(passwordEditText.getText().toString())) {
@@ -696,6 +699,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
         chargementProgressText2.setText(progressChargement.getProgress()+"");
         final Handler handler = new Handler();
         compteur =0;
+        if (timerRadioIndisponible != null) timerRadioIndisponible.cancel();
         timerRadioIndisponible = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
