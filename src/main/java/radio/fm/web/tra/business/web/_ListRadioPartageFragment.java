@@ -91,6 +91,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     private RecyclerView.Adapter adapter;
     private DatabaseReference mPartageReference;
     private DatabaseReference mPartageIconReference;
+    private ChildEventListener partagesListener, blockedPostUsersListener;
     private Set<Partage> dataList = new TreeSet<>();
     private int currentPage = 0;
     String commentText = "";
@@ -157,8 +158,10 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     public void onDestroy() {
         super.onDestroy();
         if(mPartageReference!=null){
+            if (partagesListener != null) mPartageReference.removeEventListener(partagesListener);
             mPartageReference=null;
         }
+        if (blockedPostUsersListener != null) FirebaseDatabase.getInstance().getReference("blocked-post-users").removeEventListener(blockedPostUsersListener);
     }
 
     public void  addFabClickListener(){
@@ -454,7 +457,9 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
 
     }
     private boolean validateLoginForm() {
-        initColor();
+        mHasFailed = false;
+        setInputLayoutColor(loginInputLayout,loginEditText);
+        setInputLayoutColor(passwordInputLayout,passwordEditText);
         loginInputLayout.setError(null);
         loginInputLayout.setErrorEnabled(false);
         if (TextUtils.isEmpty(loginEditText.getText().toString())) {
@@ -473,7 +478,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
         return true;
     }
     private boolean validatePasswordForm() {
-        initColor();
+        setInputLayoutColor(loginInputLayout,loginEditText);
+        setInputLayoutColor(passwordInputLayout,passwordEditText);
         passwordInputLayout.setError(null);
         passwordInputLayout.setErrorEnabled(false);
         if (TextUtils.isEmpty(passwordEditText.getText().toString())) {
@@ -693,6 +699,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
         chargementProgressText2.setText(progressChargement.getProgress()+"");
         final Handler handler = new Handler();
         compteur =0;
+        if (timerRadioIndisponible != null) timerRadioIndisponible.cancel();
         timerRadioIndisponible = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -746,7 +753,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
 
     private void getPartages(){
         mPartageReference = FirebaseDatabase.getInstance().getReference().child("partages");
-         mPartageReference.limitToLast (AppBaseData.PARTAGE_MAX_RADIIO).addChildEventListener(new ChildEventListener() {
+        if (partagesListener != null) mPartageReference.removeEventListener(partagesListener);
+         partagesListener = mPartageReference.limitToLast (AppBaseData.PARTAGE_MAX_RADIIO).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                Partage partage = dataSnapshot.getValue(Partage.class);
@@ -811,7 +819,8 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     }
 
     private void getBlockedPostUsers(){
-        FirebaseDatabase.getInstance().getReference("blocked-post-users").limitToLast (1).addChildEventListener(new ChildEventListener() {
+        if (blockedPostUsersListener != null) FirebaseDatabase.getInstance().getReference("blocked-post-users").removeEventListener(blockedPostUsersListener);
+        blockedPostUsersListener = FirebaseDatabase.getInstance().getReference("blocked-post-users").limitToLast (1).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 blockedPostUsersList=new ArrayList<>();
@@ -1103,17 +1112,18 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
                                                 if (objectHashMap != null && objectHashMap.get("iconBitMap")!=null) {
                                                     radioPartage.setIconBitMap(((String) objectHashMap.get("iconBitMap")).toString());
                                                 }
-                                                createLocalRadio(radioPartage);
-                                                if (dialog.isShowing()) {
-                                                    dialog.dismiss();
-                                                }
-
-                                                getActivity1().setFavRadio(radioPartage.getReference());
                                             }
+                                            createLocalRadio(radioPartage);
+                                            if (dialog.isShowing()) {
+                                                dialog.dismiss();
+                                            }
+
+                                            getActivity1().setFavRadio(radioPartage.getReference());
                                         }
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
+                                            dialog.dismiss();
                                         }
                                     }
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,7 +256,7 @@ public class RadioPickerTest {
         FirebaseDatabase.getInstance().getReference("blocked-post-users").setValue(null);
         write("karim", "Old FM", 100, true);
         write("salma", "Mid FM", 40, true);
-        write("nadia", "New FM", 1, true);
+        String bare = write("nadia", "New FM", 1, true); // no logo in icons/
         String mine = write("tester", "My Pending FM", 10, false);
         write("nadia", "Pending FM", 2, false);
         partages.child(write("nadia", "Deleted FM", 3, true)).child("isDeleted").setValue(true);
@@ -271,7 +272,28 @@ public class RadioPickerTest {
         users.put("blockedUsers", Collections.singletonMap("salma", asList("tester")));
         users.put("signaledUsers", Collections.singletonMap("karim", asList("a", "b", "c", "d")));
         FirebaseDatabase.getInstance().getReference("blocked-post-users/tra").setValue(users);
-        assertEquals(asList("New FM", "My Pending FM"), cards(open(R.id.fab_share)));
+        picker = open(R.id.fab_share);
+        assertEquals(asList("New FM", "My Pending FM"), cards(picker));
+        card(picker, "New FM").findViewById(R.id.add_btn).performClick();
+        AppRun.idleFor(500);
+        assertEquals(bare, result(picker, 4));
+        assertEquals(AppBaseData.RADIO_PARTAGE, SplashScreen.getRadioByReferenceName(bare).getTypeRadio());
+    }
+
+    @Test
+    public void closedPickerLetsGoOfItsTabs() {
+        startApp();
+        _RadioFragmentActivity picker = open(R.id.fav5);
+        tab(picker, 2);
+        signIn(picker, "tester", "secret1");
+        RecyclerView list = picker.findViewById(R.id.main_recycler_view);
+        int shares = list.getAdapter().getItemCount();
+        pickerController.pause().stop().destroy();
+        write("nadia", "Late FM", 1, true);
+        AppRun.idleFor(500);
+        assertEquals(shares, list.getAdapter().getItemCount()); // the closed share list no longer listens
+        assertNull(_ListRadioUserFragment.context); // nor does the own radios tab hold the closed picker
+        assertNull(_ListRadioUserFragment.radioUserContainer);
     }
 
     private void startApp() {
