@@ -1,9 +1,12 @@
 // Stand-in for com.google.ads.consent.ConsentInformation (Google consent SDK, not served here):
 // the location is always in the EEA or unknown, so the app's consent path runs; an update
-// answers on the main looper with the status last set (UNKNOWN until then), kept for the process.
+// answers on the main looper with the status last set (UNKNOWN until then), kept for the process,
+// or fails when the device is offline, as the real one does when it can't reach its server.
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,11 +16,13 @@ import java.util.List;
 public class ConsentInformation {
     private static ConsentInformation instance;
     private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+    private Context context;
 
     public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) {
             instance = new ConsentInformation();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -31,6 +36,11 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    listener.onFailedToUpdateConsentInfo("No network connection");
+                    return;
+                }
                 listener.onConsentInfoUpdated(consentStatus);
             }
         });

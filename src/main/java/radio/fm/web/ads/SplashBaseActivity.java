@@ -141,6 +141,13 @@ public class SplashBaseActivity extends AppCompatActivity implements GDPR.IGDPRC
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
+                // Nothing is stored, so the next start asks again; this one goes on as when no
+                // consent is needed.
+                if (AppBaseData.IS_NEUTRAL_AGE_SCREEN_VISIBLE) {
+                    showDate();
+                } else {
+                    openMainActivity();
+                }
             }
         });
     }

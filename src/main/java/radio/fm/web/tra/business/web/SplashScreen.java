@@ -433,6 +433,9 @@ public class SplashScreen extends SplashBaseActivity {
 
             datePickerDialog.dismiss();
         }
+        if (timerRadioIndisponible != null) {
+            timerRadioIndisponible.cancel();
+        }
 
         CountdownNotifier.get(this).cancelNotification();
 
@@ -687,7 +690,7 @@ public class SplashScreen extends SplashBaseActivity {
 
             // -1 is PackageManager.PERMISSION_DENIED. A single denied permission re-requests the
             // whole list once. When everything is granted, or below API 23, nothing is requested
-            // and no result callback follows.
+            // and the splash goes on at once, as the result callback does.
             for (String permission : ALL_PERMISSIONS) {
                 if (SplashScreen.this.checkSelfPermission(permission) == -1) {
                     requestPermissions(
@@ -698,6 +701,7 @@ public class SplashScreen extends SplashBaseActivity {
                 }
             }
         }
+        startApp();
     }
 
     @Override
@@ -877,7 +881,9 @@ public class SplashScreen extends SplashBaseActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Boolean data_started = false;
-                Map map = (Map) dataSnapshot.getValue();
+                // A missing versions node reads as one child without a value, so the fallback
+                // below runs.
+                Map map = dataSnapshot.getValue() != null ? (Map) dataSnapshot.getValue() : Collections.singletonMap(null, null);
                 Gson gson = new Gson();
                 // Every child of "versions" is parsed in turn. The fields of the last non-null
                 // child are what remain in the newVersion fields.
@@ -971,10 +977,10 @@ public class SplashScreen extends SplashBaseActivity {
                                 loadLanguageFromLocalBase();
                             }
                             // Reached when no remote version is present and none was ever stored
-                            // (all -2). The bundled base is loaded and the new versions are set to
-                            // -1, which later calls to startMainActivity store as the marker for
-                            // bundled data.
-                            if (newVersionRadio == null && dataBaseVersionRadios.equals(-2L) && newVersionRadioIcon == null && dataBaseVersionRadiosIcons.equals(-2L) && newVersionApplication == null && dataBaseVersionApplications.equals(-2L) && newVersionLanguage == null && dataBaseVersionLanguages.equals(-2L)) {
+                            // (all -2, or null on a forced refresh). The bundled base is loaded and
+                            // the new versions are set to -1, which later calls to
+                            // startMainActivity store as the marker for bundled data.
+                            if (newVersionRadio == null && (dataBaseVersionRadios == null || dataBaseVersionRadios.equals(-2L)) && newVersionRadioIcon == null && (dataBaseVersionRadiosIcons == null || dataBaseVersionRadiosIcons.equals(-2L)) && newVersionApplication == null && (dataBaseVersionApplications == null || dataBaseVersionApplications.equals(-2L)) && newVersionLanguage == null && (dataBaseVersionLanguages == null || dataBaseVersionLanguages.equals(-2L))) {
                                 startProgress(60000);
                                 loadRadioFromLocalBase();
                                 loadApplicationFromLocalBase();
@@ -1007,8 +1013,9 @@ public class SplashScreen extends SplashBaseActivity {
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Icon rows are not deleted first. Radios are reloaded afterwards, which sets the
-                // radio-loaded flag once the icons are written.
+                // Icon rows are not deleted first. Radios already loaded are reloaded afterwards;
+                // a radio download still running loads them itself when it ends, so the
+                // radio-loaded flag is not set from a table it has just emptied.
                 Map map = (Map) dataSnapshot.getValue();
                 Gson gson = new Gson();
                 for (Object key : map.keySet()) {
@@ -1018,7 +1025,9 @@ public class SplashScreen extends SplashBaseActivity {
                     }
                 }
                 databaseReference.removeEventListener(this);
-                loadRadioFromLocalBase();
+                if (isRadioExist) {
+                    loadRadioFromLocalBase();
+                }
             }
 
             @Override

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
 
 import radio.fm.web.AppRun;
+import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.SweetAlert.SweetAlertDialog;
 import radio.fm.web.tra.dialog.DatePickerDialog;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
-/** S2 offline at the splash and on the main screen; S4 the birth-date screen. */
+/** S1 permissions granted beforehand; S2 offline at the splash and on the main screen; S3 consent server out of reach; S4 the birth-date screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathsTest {
 
@@ -85,6 +89,49 @@ public class StartPathsTest {
         dialog.findViewById(R.id.sweet_cancel_button).performClick();
         assertTrue(Utils.killApp);
         assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void permissionsGrantedBeforehandAskNothingAndTheSplashGoesOn() {
+        AppRun.config("INDISPONIBILITE_RADIO", "600000");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SplashScreen.ALL_PERMISSIONS);
+        ActivityController<SplashScreen> splash = AppRun.launch();
+        assertNull(shadowOf(splash.get()).getLastRequestedPermission());
+        AppRun.idleFor(3000);
+        AppRun.answerConsent();
+        assertNotNull("the splash opens the main screen", AppRun.next(splash.get(), MainActivity.class));
+    }
+
+    @Test
+    public void consentServerOutOfReachStillOpensTheMainScreen() {
+        AppRun.config("INDISPONIBILITE_RADIO", "600000");
+        setOnline(false);
+        ActivityController<SplashScreen> splash = AppRun.launch();
+        AppRun.answerPermissions(splash.get());
+        SplashBaseActivity.consentInformation = null;
+        setOnline(true);
+        shownAlert().findViewById(R.id.sweet_confirm_button).performClick();
+        for (int i = 0; i < 10000 && SplashBaseActivity.consentInformation == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the data loads, then consent info is asked for
+        }
+        setOnline(false); // the connection drops before the answer
+        AppRun.idleFor(1000);
+        assertNotNull("the splash goes on", AppRun.next(splash.get(), MainActivity.class));
+        assertFalse("and asks again next time", SplashBaseActivity.pref.getBoolean("consentInformationSelected", false));
+    }
+
+    @Test
+    public void firstStartWithNoVersionsOnTheServerOpensTheLocalBase() {
+        AppRun.config("INDISPONIBILITE_RADIO", "600000");
+        FirebaseDatabase.getInstance().getReference("versions").setValue(null);
+        ActivityController<SplashScreen> splash = AppRun.launch();
+        AppRun.answerPermissions(splash.get());
+        AppRun.idleFor(3000);
+        AppRun.answerConsent();
+        assertNotNull("the splash goes on", AppRun.next(splash.get(), MainActivity.class));
+        FirebaseDatabase.getInstance().getReference("versions").child("v1").setValue(java.util.Map.of("versionRadios", 1L,
+                "versionRadiosIcons", 1L, "versionApplications", 1L, "versionLanguages", 1L)); // as the other cases find it
     }
 
     @Test

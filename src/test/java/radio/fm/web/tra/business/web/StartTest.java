@@ -100,8 +100,14 @@ public class StartTest {
         // a new radios version downloads them again
         FirebaseDatabase.getInstance().getReference("versions").child("v1").child("versionRadios").setValue(2L);
         AppRun.idleFor(1000);
-        start(false);
+        start(false).pause().stop().destroy();
         assertEquals("Atlas FM 2", localName("atlas_fm"));
         assertEquals(2L, SplashBaseActivity.pref.getLong("dataBaseVersionRadios", 0));
+
+        // no versions on the server: the local base is read as it is
+        FirebaseDatabase.getInstance().getReference("versions").setValue(null);
+        AppRun.idleFor(1000);
+        start(false);
+        assertEquals("Atlas FM 2", SplashScreen.getRadioByReferenceName("atlas_fm").getLibelle2());
     }
 }
