@@ -98,13 +98,17 @@ public class MyApp extends MyAppAds {
         daoSession = new DaoMaster(db).newSession();
 
 
-        // Replaces the process-wide handler. An exception reaches Crashlytics only when
-        // IS_FIREBASE_CRASH_ACTIVATED is set.
+        // Wraps the process-wide handler. An exception reaches Crashlytics only when
+        // IS_FIREBASE_CRASH_ACTIVATED is set, then goes on to the previous handler, which ends
+        // the process.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 if(AppBaseData.IS_FIREBASE_CRASH_ACTIVATED)
                     FirebaseCrashlytics.getInstance().recordException(e);
+                if (previousHandler != null)
+                    previousHandler.uncaughtException(t, e);
             }
         });
 

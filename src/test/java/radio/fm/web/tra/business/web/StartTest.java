@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,14 @@ import radio.maroc.direct.fm.web.R;
 /** S1 first and second start, S3 consent at first start only, S5 app-open ad, S10 analytics and crashes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** What reaches the system's handler, which ends the process on a device. */
+    private static final List<Throwable> uncaught = new ArrayList<>();
+
+    @BeforeClass
+    public static void systemHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
 
     private static ActivityController<MainActivity> start(boolean expectConsent) {
         ActivityController<SplashScreen> splash = AppRun.launch();
@@ -81,6 +90,7 @@ public class StartTest {
         assertTrue(FirebaseAnalytics.getInstance(main).getLoggedEvents().toString().contains("Source Data : Local"));
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
         assertEquals("crash", FirebaseCrashlytics.getInstance().getRecordedExceptions().get(0).getMessage());
+        assertEquals("and goes on to the system's handler", "crash", uncaught.get(0).getMessage());
         // back from the background: the app-open ad, fetched at the first return, shows at the next
         for (int i = 0; i < 2; i++) {
             controller.pause().stop();
