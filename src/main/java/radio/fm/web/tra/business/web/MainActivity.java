@@ -102,6 +102,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
      */
     private static final String SCHEDULED_TIME_KEY = TimerManager.class.getName() + ".scheduledTime";
     public SweetAlertDialog alertDialog;
+    private SweetAlertDialog quitDialog;
 
     public static PorterDuffColorFilter PORTER_BACKGROUND;
     public static PorterDuffColorFilter PORTER_COLOR3;
@@ -442,6 +443,8 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
 
         if(null!=alertDialog&&(isFinishing()))
             alertDialog.dismiss();
+        if(null!=quitDialog&&(isFinishing()))
+            quitDialog.dismiss();
 
         // commit() writes synchronously, so the scheduled-time entry is gone before the process
         // can be killed after onDestroy.
@@ -936,7 +939,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
                     }else{
 
                         if(selectedFragment.equals("RadiosFragment")) {
-                            alertDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
+                            quitDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                                     .setTitleText(getResources().getString(radio.maroc.direct.fm.web.R.string.app_name))
                                     .setContentText(Keys.MESSAGE_QUITER_APP)
                                     .setCancelText(Keys.QUITER)
@@ -957,13 +960,13 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
                                             // so onStop sees it and then clears it.
                                             isHomeOrBackClicked =true;
                                             moveTaskToBack(true);
-                                            alertDialog.hide();
+                                            quitDialog.hide();
 
                                         }
                                     });
 
                             if(!isFinishing())
-                            alertDialog.show();
+                            quitDialog.show();
                         }else{
                             mHoverMenuView.getmHoverMenuView().setActiveTab("0");
                         }

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,6 +76,20 @@ public class MainScreenTest {
         SweetAlertDialog quit = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(quit.isShowing());
         assertEquals(Keys.MESSAGE_QUITER_APP, ((TextView) quit.findViewById(R.id.sweet_content_text)).getText().toString());
+        // the network drops and comes back: the no-connection dialog comes and goes, the quit dialog stays
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idleFor(500);
+        SweetAlertDialog offline = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Keys.PAS_CONNEXION, ((TextView) offline.findViewById(R.id.sweet_title_text)).getText().toString());
+        assertTrue(offline.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idleFor(500);
+        assertFalse(offline.isShowing());
+        assertTrue(quit.isShowing());
         quit.findViewById(R.id.sweet_confirm_button).performClick();
         assertFalse("minimise keeps the app", main.isFinishing());
         assertNotNull(MainActivity.radiosFragment);
