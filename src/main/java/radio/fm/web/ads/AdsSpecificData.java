@@ -115,6 +115,7 @@ public class AdsSpecificData {
         adView = new AdView(activity);
         if (!IS_BANNER_ENABLED) {
             layout.setVisibility(View.GONE);
+            return;
         } else {
             // Same clamping as the interstitial: a level above 3 reads key 3.
             String bannerId = IS_DEBUG ? "ca-app-pub-3940256099942544/6300978111": bannerMap.get(BANNER_LEVEL <= 3 ? BANNER_LEVEL : 3 );

@@ -91,6 +91,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             jump();
+                            // Drops the failed ad so the next start fetches a new one.
+                            appOpenAd = null;
                         }
 
                         @Override
