@@ -54,7 +54,7 @@ public final class Util {
     // Asks for the storage permission when a local file URI is to be read without it; true when
     // asked, and the caller then waits for the answer.
     public static boolean maybeRequestReadExternalStoragePermission(Activity activity, Uri... uris) {
-        if (SDK_INT < 23) {
+        if (SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (Uri uri : uris) {

@@ -717,7 +717,7 @@ public class AlarmFragement extends FrameLayout implements NavigatorContent {
         final int version = Build.VERSION.SDK_INT;
         // Below API 23, canDrawOverlays does not exist and the permission is granted at install,
         // so it counts as granted.
-        return version < 23 || Settings.canDrawOverlays(context);
+        return version < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     //Ouvre les paramètres de la permission d'affichage si elle n'est pas accordée

@@ -116,7 +116,7 @@ public class AlarmStartService extends Service {
         Notification notification;
         // Before API 21 the coloured logo is used. From API 21 the small icon is drawn as a
         // silhouette, so the white variant is used.
-        int smallIcon = (Build.VERSION.SDK_INT < 21) ? radio.fm.web.tra.model.R.drawable.logo_app : R.drawable.logo_app_white;
+        int smallIcon = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? radio.fm.web.tra.model.R.drawable.logo_app : R.drawable.logo_app_white;
         // Above N_MR1 means API 26 and later, where a notification without a channel is not shown.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             NotificationChannel channel ;

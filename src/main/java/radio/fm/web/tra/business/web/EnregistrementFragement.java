@@ -1504,7 +1504,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
 
         // On API 19 and below, the read flag on the intent does not reach the EXTRA_STREAM URI, so
         // every matching app is granted read access explicitly.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             List<ResolveInfo> resInfoList  =
                     context.getPackageManager().queryIntentActivities( shareIntent, PackageManager.MATCH_DEFAULT_ONLY );
 

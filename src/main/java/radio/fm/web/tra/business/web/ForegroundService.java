@@ -155,7 +155,7 @@ public class ForegroundService extends Service {
 
 
         Notification notification;
-        int smallIcon = (Build.VERSION.SDK_INT < 21) ? radio.fm.web.tra.model.R.drawable.logo_app : R.drawable.logo_app_white;
+        int smallIcon = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? radio.fm.web.tra.model.R.drawable.logo_app : R.drawable.logo_app_white;
         // API 26 and later need a channel. Settings other than the name and description apply only
         // on the channel's first creation.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {

@@ -1153,7 +1153,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         dontStopRecord = false;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean maybeRequestPermission() {
         if (requiresPermission(contentUri)) {
             return true;
@@ -1162,9 +1162,9 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean requiresPermission(Uri uri) {
-        return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri) && getContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        return Util.SDK_INT >= Build.VERSION_CODES.M && Util.isLocalFileUri(uri) && getContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
     }
 
 

@@ -166,7 +166,7 @@ public class SplashScreen extends SplashBaseActivity {
         // On API 29 and above the overlay permission is requested first. Its result (1235) leads
         // to checkPerms, and that result (1234) calls startApp. askForPermission is stored only
         // after the request is answered, so later launches go straight to startApp.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
             if (!isSystemAlertPermissionGranted(SplashScreen.this)) {
 
@@ -231,7 +231,7 @@ public class SplashScreen extends SplashBaseActivity {
             }
             // On API 29 and above the ad also needs the overlay permission, unless the main
             // activity is already open.
-            if (isSystemAlertPermissionGranted(activity) || Build.VERSION.SDK_INT <= 28 || isMainActivityOpened) {
+            if (isSystemAlertPermissionGranted(activity) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || isMainActivityOpened) {
                 if (countOpenApp >= AppBaseData.FREQUENCE_TO_SHOW_SPLASH_AD) {
                     return true;
                 }
@@ -241,7 +241,7 @@ public class SplashScreen extends SplashBaseActivity {
     }
 
     public void checkDrawOverlayPerms() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Opens the system settings page for this package. The answer arrives in
             // onActivityResult with 1235.
             if (!Settings.canDrawOverlays(this)) {
@@ -451,7 +451,7 @@ public class SplashScreen extends SplashBaseActivity {
     public static boolean isSystemAlertPermissionGranted(Context context) {
         final int version = Build.VERSION.SDK_INT;
         // Before API 23 overlay access is granted at install time, so true is returned.
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
@@ -686,13 +686,13 @@ public class SplashScreen extends SplashBaseActivity {
 
     public void checkPerms() {
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
-            // -1 is PackageManager.PERMISSION_DENIED. A single denied permission re-requests the
-            // whole list once. When everything is granted, or below API 23, nothing is requested
-            // and the splash goes on at once, as the result callback does.
+            // A single denied permission re-requests the whole list once. When everything is
+            // granted, or below API 23, nothing is requested and the splash goes on at once, as
+            // the result callback does.
             for (String permission : ALL_PERMISSIONS) {
-                if (SplashScreen.this.checkSelfPermission(permission) == -1) {
+                if (SplashScreen.this.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(
                             ALL_PERMISSIONS,
                             1234

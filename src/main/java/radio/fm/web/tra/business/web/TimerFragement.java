@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
@@ -175,7 +176,7 @@ public class TimerFragement extends FrameLayout implements NavigatorContent, Vie
     timeRemainingView.setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
     // setButtonTintList needs API 21. Below it, the radios and dividers keep their layout colors
     // and only the remaining-time text is recolored.
-    if (Util.SDK_INT >= 21) {
+    if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       radio_aucune.setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
       radio_aucune.setButtonTintList(ColorStateList.valueOf(MainActivity.SELECTED_THEME_BACKGROUND));
       radio_10min.setTextColor(MainActivity.SELECTED_THEME_BACKGROUND);

@@ -124,7 +124,7 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
 
         // From API 21 both the background and the icon are tinted. Older versions get only the
         // background tint.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fab.setBackgroundTintList(ColorStateList.valueOf(MainActivity.SELECTED_THEME_BACKGROUND));
             fab.setImageTintList(ColorStateList.valueOf(MainActivity.SELECTED_THEME_FORGROUND));
         } else {

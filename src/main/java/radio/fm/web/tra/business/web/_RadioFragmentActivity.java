@@ -119,7 +119,7 @@ public class _RadioFragmentActivity extends AppCompatActivity implements Adapter
         toolbar.setTitleTextColor(MainActivity.SELECTED_THEME_BACKGROUND);
 
         // The back icon is tinted only from API 21. Older versions keep the default up icon.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, radio.fm.web.tra.model.R.drawable.abc_ic_ab_back_material));
             toolbar.getNavigationIcon().setColorFilter(MainActivity.SELECTED_THEME_BACKGROUND, PorterDuff.Mode.SRC_ATOP);
         }
