@@ -326,7 +326,7 @@ public class ChatListAdapter extends BaseAdapter {
         // This confirmation appears immediately, before the transaction runs, and does not depend
         // on its outcome. Hide and block alone show no dialog.
         if(signal ||unFollow) {
-            alertDialog = new SweetAlertDialog(context, 2)
+            alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                     .setTitleText(Keys.SIGNALER_CE_MESSAGE)
                     .setContentText(Keys.SIGNALER_CE_MESSAGE_DETAIL2)
                     .setConfirmText("OK")
@@ -447,7 +447,7 @@ private class ViewHolder1 {
      * dialog to the confirmation step.
      */
     public void initSwitDialogueSignalerMessage(String commentKey) {
-        alertDialog = new SweetAlertDialog(context, 1)
+        alertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(Keys.SIGNALER_CE_MESSAGE)
                 .setContentText(Keys.SIGNALER_CE_MESSAGE_DETAIL)
                 .setCancelText(Keys.ANNULER)
@@ -477,7 +477,7 @@ private class ViewHolder1 {
                                         alertDialog.dismiss();
                                     }
                                 })
-                                .changeAlertType(2);
+                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
 
                     }
@@ -486,10 +486,10 @@ private class ViewHolder1 {
 
     /**
      * This only builds the dialog, and the caller must call show(). On confirm, the same dialog
-     * instance is turned into the confirmation step with changeAlertType(2).
+     * instance is turned into the confirmation step with changeAlertType(SUCCESS_TYPE).
      */
     public void initSwitDialogueSupprimerMessage(String commentKey) {
-        alertDialog = new SweetAlertDialog(context, 1)
+        alertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(Keys.SUPPRIMER_CE_MESSAGE)
                 .setContentText(Keys.SUPPRIMER_CE_MESSAGE_DETAIL)
                 .setCancelText(Keys.ANNULER)
@@ -521,7 +521,7 @@ private class ViewHolder1 {
                                         alertDialog.dismiss();
                                     }
                                 })
-                                .changeAlertType(2);
+                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
 
                     }

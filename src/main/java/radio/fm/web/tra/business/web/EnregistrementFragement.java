@@ -1026,7 +1026,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
     public void initSwitDialogue(final String path, final View v) {
 
 
-        alertDialog = new SweetAlertDialog(getActivity(), 3);
+        alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText(Keys.SUPRRESSION)
                 .setContentText(Keys.CONFIRMER_SUPPRESSION)
                 .setCancelText(Keys.ANNULER)

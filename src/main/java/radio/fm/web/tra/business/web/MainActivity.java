@@ -553,7 +553,7 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
 
     public void initSwitDialogueNetwork(){
 
-        alertDialog = new SweetAlertDialog(this, 3)
+        alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(Keys.PAS_CONNEXION)
                 .setContentText(Keys.VERIFIER_CONNEXION).setCancelText(Keys.QUITER)
                 .setConfirmText(Keys.REESSAYER).showCancelButton(true)

@@ -542,7 +542,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             if (!radi.isRecordAuthorized() && (radi.getTypeStream() == null || radi.getTypeStream().equals("NONE")))
                 impossibleToRecordMessage += radi.getLibelle() + " / ";
         }
-        alertDialog = new SweetAlertDialog(getActivity(), 1).setTitleText(Keys.RECORD_IMPOSSIBLE_MESSAGE).setContentText(Keys.RECORD_IMPOSSIBLE_MESSAGE_DETAIL + " " + impossibleToRecordMessage).setConfirmText(Keys.FIN).showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(Keys.RECORD_IMPOSSIBLE_MESSAGE).setContentText(Keys.RECORD_IMPOSSIBLE_MESSAGE_DETAIL + " " + impossibleToRecordMessage).setConfirmText(Keys.FIN).showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 alertDialog.dismiss();
@@ -1290,7 +1290,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
 
 
     public void initSwitDialogueChatEnabled() {
-        alertDialog = new SweetAlertDialog(getActivity(), 2).setTitleText(Keys.CHAT_ENABLED_TITLE).setContentText(Keys.CHAT_ENABLED_DETAIL).setConfirmText(Keys.FIN).showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(Keys.CHAT_ENABLED_TITLE).setContentText(Keys.CHAT_ENABLED_DETAIL).setConfirmText(Keys.FIN).showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();

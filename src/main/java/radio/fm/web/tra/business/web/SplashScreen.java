@@ -377,7 +377,7 @@ public class SplashScreen extends SplashBaseActivity {
 
     public void initSwitDialogueNetwork() {
 
-        this.alertDialog = new SweetAlertDialog(this, 3).setTitleText(Keys.PAS_CONNEXION)
+        this.alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(Keys.PAS_CONNEXION)
                 .setContentText(Keys.VERIFIER_CONNEXION).setCancelText(Keys.QUITER).setConfirmText(Keys.REESSAYER).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
@@ -398,14 +398,14 @@ public class SplashScreen extends SplashBaseActivity {
                                     killapp = true;
                                     finish();
                                 }
-                            }).changeAlertType(1);
+                            }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
                         } else {
                             // Back online: chat sign-in and the version read run again, as at
                             // startup.
                             connectToChat();
                             getFirebaseVersions();
-                            dialog.setTitleText(Keys.CONNEXION_ETABLIE).setContentText("").setConfirmText("OK").showCancelButton(false).setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(2);
+                            dialog.setTitleText(Keys.CONNEXION_ETABLIE).setContentText("").setConfirmText("OK").showCancelButton(false).setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
                 });

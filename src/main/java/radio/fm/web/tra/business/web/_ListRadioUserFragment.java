@@ -230,7 +230,7 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
     }
 
     public static void deleteRadioDialogue(View view, final String referenceRadio, final _RadioFragmentActivity activity){
-         alertDialog = new SweetAlertDialog(context, 3)
+         alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(Keys.SUPRRESSION)
                 .setContentText(Keys.CONFIRMER_SUPPRESSION_RADIO_AJOUTER)
                 .setCancelText(Keys.ANNULER)
