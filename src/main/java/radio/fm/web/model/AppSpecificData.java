@@ -74,8 +74,8 @@ public class AppSpecificData extends AppBaseData {
     return p.getProperty(option) != null ? p.getProperty(option) : defaultValue;
   }
 
-  public static void changeSpecifiqueProperties(Properties applicationProps, String ressource){
-    AppBaseData.changeSpecifiqueProperties(applicationProps, ressource, Boolean.TRUE);
+  public static void changeSpecifiqueProperties(Properties applicationProps, String pEmail){
+    AppBaseData.changeSpecifiqueProperties(applicationProps, pEmail, Boolean.TRUE);
 
     // Not trimmed, so trailing spaces in the file stay part of these values.
     DESCRIPTION_APPLICATION = getNewValue("DESCRIPTION_APPLICATION", DESCRIPTION_APPLICATION, applicationProps);

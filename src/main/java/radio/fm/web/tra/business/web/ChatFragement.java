@@ -861,7 +861,7 @@ import radio.maroc.direct.fm.web.R;
         return this;
     }
 
-    public void onEventMainThread(HoverTheme radio) {
+    public void onEventMainThread(HoverTheme theme) {
 
     }
 

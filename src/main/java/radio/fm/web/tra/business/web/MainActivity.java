@@ -309,13 +309,13 @@ public class MainActivity extends MainBaseActivity implements AudioManager.OnAud
                     after.setTime(currentTime);
                     after.add(Calendar.MINUTE,  1);
 
-                    for (Alarm alarm2 : alarms) {
+                    for (Alarm alarm : alarms) {
 
                         // The first alarm in list order that falls in the window wins, and later
                         // overlapping alarms are ignored.
-                        if (alarm2.alarmTime.after(before) && alarm2.alarmTime.before(after)) {
+                        if (alarm.alarmTime.after(before) && alarm.alarmTime.before(after)) {
 
-                            matchingAlarm = alarm2;
+                            matchingAlarm = alarm;
                             break;
 
                         }

@@ -604,9 +604,9 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
      * matches, the placeholder's reference "vide" is stored, so the slot no longer reads as unset
      * on later runs.
      */
-    private void initFavoriteByParams(String fav1KeyTemp, SharedPreferences.Editor edit, ImageView favoriteBtn, String favIndex, TextView favoriteName) {
-        if (fav1KeyTemp != null && !fav1KeyTemp.equals("")) {
-            setRadioImage(getRadioByReferenceName(fav1KeyTemp), getContext(), favoriteBtn, favoriteName);
+    private void initFavoriteByParams(String favKeyTemp, SharedPreferences.Editor edit, ImageView favoriteBtn, String favIndex, TextView favoriteName) {
+        if (favKeyTemp != null && !favKeyTemp.equals("")) {
+            setRadioImage(getRadioByReferenceName(favKeyTemp), getContext(), favoriteBtn, favoriteName);
         } else {
             Radio fav = getRadioByFavoriteName(favIndex);
             edit.putString(favoriteBtn.getContentDescription().toString(), fav.getReference());

@@ -939,12 +939,12 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
         Partage partage=(v.getTag()!=null?(Partage )v.getTag():null);
         if(partage!=null && partage.getReference() != null) {
             if(signaled) {
-                Map<String, Boolean> counterLiked = partage.getCountSignaler();
-                counterLiked.put(getUser(), Boolean.TRUE);
+                Map<String, Boolean> countSignaler = partage.getCountSignaler();
+                countSignaler.put(getUser(), Boolean.TRUE);
                 if (partage.getCountSignaler() != null && partage.getCountSignaler().size() >= AppBaseData.COUNT_SIGNALER_PARTAGE) {
                     partage.setDeletedBySignal(Boolean.TRUE);
                 }
-                partage.setCountSignaler(counterLiked);
+                partage.setCountSignaler(countSignaler);
 
             }
             if (block){
