@@ -192,13 +192,13 @@ import radio.maroc.direct.fm.web.R;
             mEmailField.setText(usernameFromEmail(mail));
         initSigninColor();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        ((LinearLayout) findViewById(R.id.layout_login_password)).setVisibility(View.GONE);
+        findViewById(R.id.layout_login_password).setVisibility(View.GONE);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 accept.setVisibility(View.GONE);
                 findViewById(R.id.condition).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_login_password)).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_login_password).setVisibility(View.VISIBLE);
             }
         });
     }

@@ -288,11 +288,11 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
         int marginInt = Float.valueOf(margin).intValue();
         params.setMargins(marginInt, marginInt, marginInt, marginInt);
         params.gravity = Gravity.CENTER_VERTICAL;
-        params.weight = (float) 1;
+        params.weight = 1;
         // The avatar box is a 60 dp square.
-        params1 = new LinearLayout.LayoutParams(dpToPx((float) 60).intValue(), dpToPx((float) 60).intValue());
+        params1 = new LinearLayout.LayoutParams(dpToPx(60).intValue(), dpToPx(60).intValue());
         params1.gravity = Gravity.CENTER_VERTICAL;
-        params3 = new RelativeLayout.LayoutParams(dpToPx((float) 60).intValue(), dpToPx((float) 60).intValue());
+        params3 = new RelativeLayout.LayoutParams(dpToPx(60).intValue(), dpToPx(60).intValue());
         params3.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 
@@ -490,7 +490,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
                                 }
 
                                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_avatar_bar));
-                                layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx((float) 70).intValue()));
+                                layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(70).intValue()));
                                 layout.setBackgroundColor(getResources().getColor(R.color.transparent));
 
                                 RelativeLayout rl1 = new RelativeLayout(getContext());
@@ -527,7 +527,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
                                 RadiosFragment.setRadioImage(radioTemp, getContext(), imageView, textView);
 
                                 int dpValue = 5; // margin in dips
-                                int dp = dpToPx((float) dpValue).intValue();
+                                int dp = dpToPx(dpValue).intValue();
                                 rl1.setPadding(dp, dp, dp, dp);
                                 rl1.setLayoutParams(params1);
 
@@ -713,7 +713,7 @@ public class EnregistrementFragement extends FrameLayout implements NavigatorCon
                                                 v1.setLayoutParams(params);
                                                 v1.setClickable(true);
                                                 v1.setBackgroundColor(MainActivity.SELECTED_THEME_BACKGROUND);
-                                                ((LinearLayout) item).addView(v1);
+                                                item.addView(v1);
 
                                                 play.setOnClickListener(new OnClickListener() {
                                                     @Override

@@ -367,15 +367,13 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         // SeekBar clamps progress to 0..max, so the buttons cannot go out of range.
         player_volume_plus.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                int v2 = volumeSeekbar.getProgress();
-                volumeSeekbar.setProgress(v2 + 1);
+                volumeSeekbar.setProgress(volumeSeekbar.getProgress() + 1);
 
             }
         });
         player_volume_moins.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                int v2 = volumeSeekbar.getProgress();
-                volumeSeekbar.setProgress(v2 - 1);
+                volumeSeekbar.setProgress(volumeSeekbar.getProgress() - 1);
 
             }
         });
@@ -459,7 +457,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             countClick++;
             if (v.getId() == R.id.fav1 || v.getId() == R.id.fav2 || v.getId() == R.id.fav3 || v.getId() == R.id.fav4 || v.getId() == R.id.fav5 || v.getId() == R.id.fav6 || v.getId() == R.id.fav7 || v.getId() == R.id.fav8 || v.getId() == R.id.fav9 || v.getId() == R.id.fav10 || v.getId() == R.id.fav11 || v.getId() == R.id.fav12) {
                 // The view's content description is the preference key of its slot.
-                tempRadio = getRadioByReferenceName(SplashBaseActivity.pref.getString(((ImageView) v).getContentDescription().toString(), ""));
+                tempRadio = getRadioByReferenceName(SplashBaseActivity.pref.getString(v.getContentDescription().toString(), ""));
                 if (tempRadio != null && tempRadio.getReference().equals("vide")) {
                     for (Radio radio : SplashScreen.listRadio) {
                         hidePlayer();
@@ -497,7 +495,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         // A center tap also passes the ImageView test above, so it counts toward countClick and
         // the seventh-tap hint.
         if (v.getId() == R.id.center_item) {
-            tempRadio = getRadioByReferenceName(SplashBaseActivity.pref.getString(((ImageView) v).getContentDescription().toString(), ""));
+            tempRadio = getRadioByReferenceName(SplashBaseActivity.pref.getString(v.getContentDescription().toString(), ""));
             if (tempRadio != null && tempRadio.getReference().equals("vide")) {
                 for (Radio radio : SplashScreen.listRadio) {
                     hidePlayer();
@@ -753,7 +751,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
         mWaveLoadingView.setWaveColor(MainActivity.SELECTED_THEME_BACKGROUND);
         mWaveLoadingView.setBorderColor(MainActivity.SELECTED_THEME_FORGROUND);
         mWaveLoadingView.setWaveBgColor(Color.parseColor("#ffffff"));
-        ((LinearLayout) findViewById(R.id.loading)).setVisibility(View.GONE);
+        findViewById(R.id.loading).setVisibility(View.GONE);
         fabAdd = (FloatingActionButton) findViewById(R.id.fab_add);
         fabShare = (FloatingActionButton) findViewById(R.id.fab_share);
         addFabAddClickListener();
@@ -1255,9 +1253,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 SplashBaseActivity.edit.putBoolean("isApplicationRated", true);
                 SplashBaseActivity.edit.commit();
                 MainActivity.isApplicationRated = true;
-                String packageName = AppSpecificData.LIEN_APPLICATION;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(packageName));
+                i.setData(Uri.parse(AppSpecificData.LIEN_APPLICATION));
                 getActivity().startActivity(i);
             }
         });
@@ -1278,9 +1275,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                 SplashBaseActivity.edit.putInt("versionCode", AppBaseData.VERSION_CODE);
                 SplashBaseActivity.edit.putLong("versionCodeCount", 1L);
                 SplashBaseActivity.edit.commit();
-                String packageName = AppSpecificData.LIEN_APPLICATION;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(packageName));
+                i.setData(Uri.parse(AppSpecificData.LIEN_APPLICATION));
                 getActivity().startActivity(i);
                 sDialog.dismiss();
             }
@@ -1752,8 +1748,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
             compteur = 0;
             mWaveLoadingView.setProgressValue(10);
             loadingText.setText("");
-            ((LinearLayout) findViewById(R.id.center)).setVisibility(View.VISIBLE);
-            ((LinearLayout) findViewById(R.id.loading)).setVisibility(View.GONE);
+            findViewById(R.id.center).setVisibility(View.VISIBLE);
+            findViewById(R.id.loading).setVisibility(View.GONE);
             if (timerRadioIndisponible != null) {
                 timerRadioIndisponible.cancel();
             }
@@ -1782,8 +1778,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                             // a new watchdog with compteur back at zero.
                             if (compteur >= AppBaseData.INDISPONIBILITE_RADIO / 2L) {
                                 sendInfo("alert", defaultRadio.getLibelle(), "Alert");
-                                ((LinearLayout) findViewById(R.id.center)).setVisibility(View.VISIBLE);
-                                ((LinearLayout) findViewById(R.id.loading)).setVisibility(View.GONE);
+                                findViewById(R.id.center).setVisibility(View.VISIBLE);
+                                findViewById(R.id.loading).setVisibility(View.GONE);
                                 timerRadioIndisponible.cancel();
                                 mWaveLoadingView.setProgressValue(0);
                                 // Counts timeouts for each radio reference. STATE_READY resets an
@@ -2108,12 +2104,10 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys are consumed and routed through the seekbar, whose listener applies them.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            int v = volumeSeekbar.getProgress();
-            volumeSeekbar.setProgress(v + 1);
+            volumeSeekbar.setProgress(volumeSeekbar.getProgress() + 1);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            int v = volumeSeekbar.getProgress();
-            volumeSeekbar.setProgress(v - 1);
+            volumeSeekbar.setProgress(volumeSeekbar.getProgress() - 1);
             return true;
         }
 
@@ -2326,8 +2320,7 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
 
     public static Bitmap getBitMapFromString(String imageString) {
         byte[] decodedString = Base64.decode(imageString, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
     /**
@@ -2794,8 +2787,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                     // The loading panel replaces the center only once the wave has passed 30,
                     // about a second after preparing.
                     if (mWaveLoadingView.getProgressValue() > 30) {
-                        ((LinearLayout) findViewById(R.id.center)).setVisibility(View.GONE);
-                        ((LinearLayout) findViewById(R.id.loading)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.center).setVisibility(View.GONE);
+                        findViewById(R.id.loading).setVisibility(View.VISIBLE);
                     }
                     break;
                 case Player.STATE_ENDED:
@@ -2829,8 +2822,8 @@ public class RadiosFragment extends FrameLayout implements NavigatorContent, Chi
                         player_play.setBackground(getResources().getDrawable(R.drawable.tra_square_pause));
                         player_play.getBackground().setColorFilter(MainActivity.PORTER_FORGROUND);
                     }
-                    ((LinearLayout) findViewById(R.id.center)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) findViewById(R.id.loading)).setVisibility(View.GONE);
+                    findViewById(R.id.center).setVisibility(View.VISIBLE);
+                    findViewById(R.id.loading).setVisibility(View.GONE);
                     if (snackbarRadioIndisponible != null && snackbarRadioIndisponible.isShown()) {
                         snackbarRadioIndisponible.dismiss();
                     }

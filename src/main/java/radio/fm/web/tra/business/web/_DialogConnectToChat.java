@@ -455,8 +455,7 @@ public class _DialogConnectToChat extends AlertDialog {
 
     public void initScreen() {
 
-        final String email_Key = "";
-        String email = SplashBaseActivity.pref.getString("email", email_Key);
+        String email = SplashBaseActivity.pref.getString("email", "");
 
 
         if (email != null && !email.equals("")) {

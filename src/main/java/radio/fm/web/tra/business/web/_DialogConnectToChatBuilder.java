@@ -12,14 +12,12 @@ public class _DialogConnectToChatBuilder extends AlertDialog.Builder {
 
     public  AlertDialog.Builder customBuilder(View view, String title, String positiveButtonText, String negativeButtonText) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+        return new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton(positiveButtonText, null)
                 .setNegativeButton(negativeButtonText, (dialog, which) -> dialog.cancel());
-
-        return builder;
     }
 
 }

@@ -898,11 +898,11 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
     private void showMultiChoiceDialog(View view) {
         final String[] listItems = {Keys.REPORT_POST, Keys.REPORT_USER,Keys.BLOCK_POST,Keys.BLOCK_ALL_USER_POSTS};
         MultipleChoiceDialog multipleChoiceDialog = new MultipleChoiceDialog(getActivity(), R.style.CheckBoxTintTheme);
-        ((MultipleChoiceDialog) multipleChoiceDialog
+        multipleChoiceDialog
                 .setTopColor(MainActivity.SELECTED_THEME_BACKGROUND)
                 .setTopTitleColor(MainActivity.SELECTED_THEME_FORGROUND)
                 .setTopTitle(Keys.SIGNAL_HIDE_BLOCK_TITLE)
-                .setIcon(R.drawable.ic_chat_send_active))
+                .setIcon(R.drawable.ic_chat_send_active)
                 .setItemsMultiChoice(listItems, (dialogItems, selectedItems) -> {
                     onSignalComment(view,selectedItems);
                 })
@@ -1013,7 +1013,7 @@ public class _ListRadioPartageFragment extends Fragment implements FabulousFragm
             radioNameLibelle = (TextView) view.findViewById(R.id.radio_name_libelle);
             radioNameValue = (TextView) view.findViewById(R.id.radio_name_value);
             holder = (TextView) view.findViewById(R.id.holder);
-            separator=(View) view.findViewById(R.id.separator);
+            separator=view.findViewById(R.id.separator);
             imageRadio=(ImageView) view.findViewById(R.id.image_radio);
             textImageRadio=(TextView) view.findViewById(R.id.text_image_radio);
             dateAjoutLibelle=(TextView) view.findViewById(R.id.date_ajout_libelle);

@@ -81,7 +81,7 @@ public class _ListRadioPopulaireFragment extends Fragment {
     }
 
     private View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = holder.getView(inflater, (ViewGroup) container);
+        View view = holder.getView(inflater, container);
 
         SimpleAdapter adapter = new SimpleAdapter(getActivity(), true, SplashScreen.listRadioPopulaire);
         if (holder instanceof HolderAdapter) {
@@ -94,7 +94,7 @@ public class _ListRadioPopulaireFragment extends Fragment {
                     ImageView imageView = view.findViewById(R.id.image_view);
                     if(imageView.getContentDescription() != null) {
 
-                            ((_RadioFragmentActivity) getActivity1()).setFavRadio(imageView.getContentDescription().toString());
+                            getActivity1().setFavRadio(imageView.getContentDescription().toString());
 
                     }
                 }
@@ -119,7 +119,7 @@ public class _ListRadioPopulaireFragment extends Fragment {
                         ImageView imageView = view.findViewById(R.id.image_view);
                         if (imageView.getContentDescription() != null) {
 
-                                ((_RadioFragmentActivity) getActivity1()).setFavRadio(imageView.getContentDescription().toString());
+                                getActivity1().setFavRadio(imageView.getContentDescription().toString());
 
                         }
                     }

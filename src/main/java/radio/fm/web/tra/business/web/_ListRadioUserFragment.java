@@ -177,18 +177,16 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
     private static Holder holder = new GridHolder(4);
 
     private static View createView(final _RadioFragmentActivity activity) {
-        Holder storyteller = holder;
-
-        final View view = storyteller.getView(inflater, container);
+        final View view = holder.getView(inflater, container);
 
         showMessageAddRadioLocal();
 
         final SimpleAdapter adapter = new SimpleAdapter(activity, true, SplashScreen.listRadioLocal);
 
-        if (storyteller instanceof HolderAdapter) {
-            ((HolderAdapter)storyteller).setAdapter(adapter);
+        if (holder instanceof HolderAdapter) {
+            ((HolderAdapter)holder).setAdapter(adapter);
 
-            ((HolderAdapter)storyteller).setOnItemClickListener(new OnHolderListener() {
+            ((HolderAdapter)holder).setOnItemClickListener(new OnHolderListener() {
                 @Override
                 public void onItemClick(Object item, View view, int position) {
                     // The tile image's content description carries the reference handed to the
@@ -200,7 +198,7 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
                 }
             });
 
-            ((HolderAdapter)storyteller).setOnItemLongClickListener(new OnHolderLongClickListener() {
+            ((HolderAdapter)holder).setOnItemLongClickListener(new OnHolderLongClickListener() {
                 @Override
                 public void onItemLongClick(Object item, View view, int position) {
                     ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
@@ -223,7 +221,7 @@ public class _ListRadioUserFragment extends Fragment implements FabulousFragment
         Context context = getContext();
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
-                return (_RadioFragmentActivity)(Activity)context;}
+                return (_RadioFragmentActivity)context;}
             context = ((ContextWrapper)context).getBaseContext();
         }
         return null;
