@@ -32,7 +32,7 @@ import radio.fm.web.tra.SweetAlert.SweetAlertDialog;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
-/** S5 the banner and the interstitial's rule; S6 tabs, the back key and the volume keys. */
+/** The banner and the interstitial's rule; tabs, the back key and the volume keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

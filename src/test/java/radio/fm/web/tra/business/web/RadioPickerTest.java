@@ -62,7 +62,7 @@ import radio.fm.web.tra.model.Radio;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
-/** The radio picker as the radios tab opens it (request 4), one test a job, then the share list's rules. */
+/** The radio picker as the radios tab opens it (request 4): its tabs, the popular, own and shared radios, then the share list's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp-mdpi")
 public class RadioPickerTest {

@@ -62,7 +62,7 @@ import radio.fm.web.tra.model.Radio;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
-/** The radios tab (R1 to R10, S8) as a user drives it, its stations served from 127.0.0.1. */
+/** The radios tab as a user drives it, its stations served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class RadiosTabTest {
 
@@ -193,7 +193,7 @@ public class RadiosTabTest {
     public void favouritesPlayAndThePickerFillsSlotsCentreAddAndShare() throws Exception {
         prefs().edit().putString("default", "medina_news").commit();
         start(false);
-        // R1, with the chat off: the saved default radio plays; three stations sit in their
+        // With the chat off: the saved default radio plays; three stations sit in their
         // slots (logo or name), nine are empty
         assertEquals("medina_news", RadiosFragment.defaultRadio.getReference());
         assertTrue(plays("/medina_news.aac"));
@@ -202,7 +202,7 @@ public class RadiosTabTest {
         assertEquals(Keys.CLIQUER_ICI, text(R.id.fav4_text));
         assertEquals(Keys.CLIQUER_ICI, text(R.id.fav12_text));
 
-        // R2: a favourite plays; play/pause; next and previous through the catalogue; volume
+        // A favourite plays; play/pause; next and previous through the catalogue; volume
         click(R.id.fav1);
         assertEquals("atlas_fm", prefs().getString("default", ""));
         assertTrue(plays("/atlas_fm.mp3"));
@@ -221,7 +221,7 @@ public class RadiosTabTest {
         click(R.id.player_volume_moins);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // R3: an empty slot opens the picker and takes the station picked; a long press on the
+        // An empty slot opens the picker and takes the station picked; a long press on the
         // centre makes the picked station the default, which plays
         click(R.id.fav4);
         pick("rif_classic");
@@ -232,7 +232,7 @@ public class RadiosTabTest {
         assertEquals("sahara_hits", prefs().getString("default", ""));
         assertTrue(plays("/sahara_hits/playlist.m3u8"));
 
-        // R4: the add and share buttons open the picker in their mode; the station made there plays
+        // The add and share buttons open the picker in their mode; the station made there plays
         click(R.id.fab_add);
         assertTrue(MainActivity.ADD_RADIO_DIRECTLY);
         Radio own = new Radio(0, "LOCAL5001", "My radio", "My radio", base + "/my_radio", "NONE", "#6A1B9A",
@@ -253,7 +253,7 @@ public class RadiosTabTest {
     public void recordsPlainAndHlsStationsIntoTheirFolderUntilStopped() throws Exception {
         start(true);
         File music = main.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0];
-        // R5, plain stream: paused and resumed while recording, then one tap stops
+        // Plain stream: paused and resumed while recording, then one tap stops
         click(R.id.rec);
         run(1000);
         click(R.id.player_play);
@@ -283,7 +283,7 @@ public class RadiosTabTest {
 
     @Test
     public void themeButtonCyclesFourThemesAndPromptsComeAtTheirFrequencies() throws Exception {
-        // R9: a new process on the 5th visit, the user having met the chat while it was off
+        // A new process on the 5th visit, the user having met the chat while it was off
         RadiosFragment.firstAcess = RadiosFragment.firstAcessChatEnabled = true;
         prefs().edit().putLong("nbVisite", 4).putBoolean("chatEnabled", false).putLong("counterChatEnabled", 4)
                 .putInt("versionCode", 1).putLong("versionCodeCount", 3).commit();
@@ -307,7 +307,7 @@ public class RadiosTabTest {
         prompt(Keys.CHAT_ENABLED_TITLE).findViewById(R.id.sweet_confirm_button).performClick();
         assertArrayEquals(new String[0], promptTitles());
 
-        // R6: the theme button cycles the four themes across the screen and the menu
+        // The theme button cycles the four themes across the screen and the menu
         View shade = main.mHoverMenuView.getmHoverMenuView().getmShadeView();
         int[] backgrounds = {MainActivity.THEME2_BACKGROUND, MainActivity.THEME3_BACKGROUND,
                 Color.parseColor(RadiosFragment.defaultRadio.getForeground()), MainActivity.THEME1_BACKGROUND};
@@ -343,7 +343,7 @@ public class RadiosTabTest {
     @Test
     public void loadingShowsItsProgressAndTheWatchdogRetriesThenReportsASilentStation() throws Exception {
         start(true);
-        // R7: while a station takes 3 s to answer, the wave and its percentage show
+        // While a station takes 3 s to answer, the wave and its percentage show
         Radio medina = station("medina_news");
         medina.setUrl(base + "/slow_medina");
         click(R.id.fav2);
@@ -419,7 +419,7 @@ public class RadiosTabTest {
         start(true);
         long atlas = stars("atlas_fm");
         long medina = stars("medina_news");
-        // R8: signed in on the chat tab, back on the radios: the playing station counts this
+        // Signed in on the chat tab, back on the radios: the playing station counts this
         // listener, once however often the tab is shown, and a switch moves it
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("listener@radio.com", "secret1");
         SplashScreen.isAuthSuccess = true;
@@ -445,7 +445,7 @@ public class RadiosTabTest {
     @Test
     public void aDueAlarmPlaysItsRadioAndUnplugOrFocusLossPauses() throws Exception {
         start(true);
-        // R10: an alarm rings for this minute; the main screen coming back plays its radio
+        // An alarm rings for this minute; the main screen coming back plays its radio
         while (Calendar.getInstance().get(Calendar.SECOND) > 50) {
             Thread.sleep(500);
         }
@@ -460,7 +460,7 @@ public class RadiosTabTest {
         assertTrue(plays("/medina_news.aac"));
         assertEquals("medina_news", RadiosFragment.defaultRadio.getReference());
 
-        // S8: the audio focus lost in the background pauses, regained it resumes
+        // The audio focus lost in the background pauses, regained it resumes
         controller.pause().stop();
         main.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         run(300);

@@ -73,7 +73,7 @@ import radio.fm.web.tra.sleeptimer.TimerManager;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
-/** E1-E3, S7, T1, A1-A3: the recordings, timer and alarm tabs and their notifications, as a user runs them. */
+/** The recordings, timer and alarm tabs and their notifications, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RecordingsTimerAlarmTest {
@@ -189,7 +189,7 @@ public class RecordingsTimerAlarmTest {
         assertEquals("Atlas FM (00:01:05)", text(list.getChildAt(1), R.id.text1));
         assertTrue(text(list.getChildAt(1), R.id.text2).startsWith("01/01/1970 "));
 
-        // E2
+        // The player of the recordings
         list.getChildAt(1).findViewById(R.id.play).performClick();
         AppRun.idleFor(1500);
         assertTrue(EnregistrementFragement.mediaPlayerEnregistrement.isPlaying());
@@ -219,7 +219,7 @@ public class RecordingsTimerAlarmTest {
         tab.findViewById(R.id.player_volume_plus).performClick();
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // S7: in the background
+        // In the background
         controller.pause().stop();
         View notification = notification(ForegroundService.class);
         assertEquals("Atlas FM", text(notification, R.id.radios_text));
@@ -348,7 +348,7 @@ public class RecordingsTimerAlarmTest {
         AlarmFragement tab = main.alarmFragement;
         ListView alarms = tab.findViewById(R.id.list_alarm);
 
-        // A2: name, time (the minute nearest to now: it rings during the test), radio, tone, vibrate
+        // A new alarm: name, time (the minute nearest to now: it rings during the test), radio, tone, vibrate
         tab.findViewById(R.id.ajouter_alarm).performClick();
         ListView prefs = tab.findViewById(R.id.list_view_alarm);
         assertEquals(7, prefs.getAdapter().getCount()); // active, name, time, days, radio, tone, vibrate
@@ -385,7 +385,7 @@ public class RecordingsTimerAlarmTest {
         ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertEquals(0, (next.triggerAtTime - alarm.alarmTime.getTimeInMillis()) % (24 * 3600000L));
 
-        // A3: it fires
+        // It fires
         Intent fired = shadowOf(next.operation).getSavedIntent();
         new AlarmAlertBroadcastReciever().onReceive(app, fired);
         View notification = notification(AlarmStartService.class);
@@ -398,7 +398,7 @@ public class RecordingsTimerAlarmTest {
         assertEquals(AlarmStartService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(SplashScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // A1: a long press deletes after the warning
+        // A long press deletes after the warning
         alarms.getOnItemLongClickListener().onItemLongClick(alarms, alarms.getChildAt(0), 0, 0);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Keys.SUPRRESSION, shadowOf(dialog).getTitle().toString());

@@ -37,7 +37,7 @@ import radio.fm.web.tra.dialog.DatePickerDialog;
 import radio.fm.web.tra.utils.Keys;
 import radio.maroc.direct.fm.web.R;
 
-/** S1 permissions granted beforehand; S2 offline at the splash and on the main screen; S3 consent server out of reach; S4 the birth-date screen. */
+/** Permissions granted beforehand; offline at the splash and on the main screen; consent server out of reach; the birth-date screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathsTest {
 

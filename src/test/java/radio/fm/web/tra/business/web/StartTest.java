@@ -31,7 +31,7 @@ import radio.fm.web.ads.SplashBaseActivity;
 import radio.fm.web.tra.model.Radio;
 import radio.maroc.direct.fm.web.R;
 
-/** S1 first and second start, S3 consent at first start only, S5 app-open ad, S10 analytics and crashes. */
+/** First and second start, consent at first start only, the app-open ad, analytics and crashes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
